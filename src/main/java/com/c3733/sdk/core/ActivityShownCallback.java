@@ -1,0 +1,25 @@
+package com.c3733.sdk.core;
+
+import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.widget.dialog.OnDialogResultListener;
+import com.c3733.sdk.utils.PreferenceHelper;
+
+final class ActivityShownCallback implements OnDialogResultListener {
+    private final String today;
+
+    ActivityShownCallback(String str) {
+        this.today = str;
+    }
+
+    /**
+     * The date is stored only on a positive result. Otherwise the notice can show again the same
+     * day.
+     */
+    @Override
+    public final void onResult(boolean z) {
+        if (z) {
+            PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "activity_shown_date",
+                    this.today);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.c3733.sdk.core;
+
+import com.c3733.sdk.core.network.ApiCallback;
+import com.c3733.sdk.core.network.JsonResponse;
+import com.c3733.sdk.utils.SDKUtil;
+
+final class InitCallback extends ApiCallback {
+    private CoreApi coreApi;
+
+    InitCallback(CoreApi coreApi2) {
+        this.coreApi = coreApi2;
+    }
+
+    /**
+     * Clearing initing allows init to be retried, and a queued login is released.
+     */
+    @Override
+    public final void onFailure(int errCode, String errMsg) {
+        this.coreApi.initing = false;
+        this.coreApi.initFailure();
+        SDKUtil.initFailure(errMsg);
+    }
+
+    /**
+     * Reports success now only when InitTask is idle. Otherwise InitReadyListener reports it once
+     * the task finishes.
+     */
+    @Override
+    public final void onSuccess(JsonResponse jsonResponse) {
+        this.coreApi.initing = false;
+        this.coreApi.initSucceeded = true;
+        if (!this.coreApi.initTaskRunning) {
+            SDKUtil.initSuccess();
+        }
+    }
+}

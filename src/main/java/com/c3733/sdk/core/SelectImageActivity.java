@@ -1,0 +1,52 @@
+package com.c3733.sdk.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.c3733.sdk.core.util.ImageLibraryLauncher;
+import com.c3733.sdk.core.util.Logger;
+import com.c3733.sdk.core.util.ToastHelper;
+
+public class SelectImageActivity extends BaseActivity {
+    /**
+     * Static, so only one pending selection exists at a time.
+     */
+    private static NetUtils sListener;
+
+    public static void setOnImageSelectListener(NetUtils listener) {
+        sListener = listener;
+    }
+
+    /**
+     * -1 is Activity.RESULT_OK; every other result counts as a cancel. The listener is cleared
+     * after each result so it fires only once.
+     */
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == -1) {
+            if (sListener != null) {
+                sListener.onImageSelected(data.getData());
+            }
+        } else if (sListener != null) {
+            sListener.onCancel();
+        }
+        getActivity().finish();
+        sListener = null;
+    }
+
+    /**
+     * Opens the gallery with request code 1. If no app can handle it, the listener gets onCancel
+     * and the screen closes.
+     */
+    protected void onCreate(Bundle savedInstanceState) {
+        try {
+            ImageLibraryLauncher.openGallery(getActivity(), 1);
+        } catch (Exception e) {
+            if (sListener != null) {
+                sListener.onCancel();
+            }
+            Logger.error(e);
+            ToastHelper.show("未找到图库应用");
+            getActivity().finish();
+        }
+    }
+}

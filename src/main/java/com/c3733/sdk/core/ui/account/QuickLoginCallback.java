@@ -1,0 +1,63 @@
+package com.c3733.sdk.core.ui.account;
+
+import org.json.JSONException;
+
+import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.util.DialogUtil;
+import com.c3733.sdk.core.util.Logger;
+import com.c3733.sdk.core.util.ToastUtil2;
+
+/**
+ * Handles the quick-login response for the account held in owner.userInfo.
+ */
+final class QuickLoginCallback extends ApiCallback {
+
+    private QuickLoginView owner;
+
+    QuickLoginCallback(QuickLoginView view) {
+        owner = view;
+    }
+
+    @Override
+    public final void onFailure(int status, String message) {
+        // The failure path cancels and reports without checking cancelled, so it also runs after
+        // the user has already cancelled.
+        DialogUtil.dismissLoading();
+        ToastUtil2.show(message);
+        owner.cancelLogin();
+        owner.listener.onQuickLoginFailed();
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        // After cancelLogin, a success response is dropped entirely and the listener gets no
+        // further callback.
+        if (!owner.cancelled)
+            if (response.isSuccess())
+                try {
+                    // Fills the saved account in place. A missing key throws JSONException, and
+                    // the login is then reported as failed.
+                    owner.userInfo.id = response.getString("a");
+                    owner.userInfo.alternatePassword = response.getString("b");
+                    // Only a value of exactly 1 marks the account as bound.
+                    owner.userInfo.isBinded = response.getInt("c") == 1;
+                    owner.userInfo.remark = response.getString("d");
+                    owner.userInfo.sessionToken = response.getString("birthday");
+                    owner.userInfo.game = CoreUtils.getGameId(owner.getContext());
+
+                    owner.listener.onLoginSuccess(owner.userInfo);
+                } catch (JSONException e) {
+                    Logger.log(e);
+                    ToastUtil2.show("数据异常");
+                    owner.cancelLogin();
+                    owner.listener.onQuickLoginFailed();
+                }
+            else {
+                ToastUtil2.show(response.getMessage());
+                owner.cancelLogin();
+                owner.listener.onQuickLoginFailed();
+            }
+    }
+}

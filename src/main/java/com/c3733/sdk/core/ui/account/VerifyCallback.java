@@ -1,0 +1,41 @@
+package com.c3733.sdk.core.ui.account;
+
+import com.c3733.sdk.core.util.DialogUtil;
+import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.task.SessionManager;
+
+final class VerifyCallback extends ApiCallback {
+
+    private ResetPasswordView view;
+
+    VerifyCallback(ResetPasswordView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onFailure(int code, String message) {
+        DialogUtil.dismissLoading();
+        // The owner is notified on both transport and server failures.
+        view.owner.onRequestFailed();
+        ToastUtil2.show(message);
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        DialogUtil.dismissLoading();
+        ToastUtil2.show(response.getMessage());
+        // On success the three inputs are cleared and the session cancelled before the owner hears
+        // of the reset.
+        if (response.isSuccess()) {
+            view.phoneInput.setText("");
+            view.codeInput.setText("");
+            view.passwordInput.setText("");
+            SessionManager.getInstance().cancel();
+            view.owner.onPasswordReset();
+        } else {
+            view.owner.onRequestFailed();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.c3733.sdk.core.view;
+
+import android.animation.ValueAnimator;
+
+final class RadiusUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private LoadingDrawable drawable;
+
+    RadiusUpdateListener(LoadingDrawable shieldDrawable) {
+        drawable = shieldDrawable;
+    }
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float radius = (Float) animation.getAnimatedValue();
+        drawable.radius = radius;
+        // Keeps the arc inset by three arc strokes while the radius shrinks toward 0.
+        drawable.arcRadius = drawable.radius - drawable.arcStrokeWidth * 3;
+        drawable.owner.invalidate();
+    }
+}
