@@ -15,26 +15,24 @@ import com.c3733.sdk.SDKInterface;
 import com.c3733.sdk.core.data.ActivityConfig;
 import com.c3733.sdk.core.data.ConfigManager;
 import com.c3733.sdk.core.data.LoginStore;
-import com.c3733.sdk.core.data.SdkParams;
-import com.c3733.sdk.core.data.UserInfo;
-import com.c3733.sdk.core.network.HttpApi;
+import com.c3733.sdk.core.model.LoginAccount;
+import com.c3733.sdk.core.model.SdkConfig;
+import com.c3733.sdk.core.net.ApiRequests;
 import com.c3733.sdk.core.timer.InitManager;
 import com.c3733.sdk.core.timer.LoginManager;
 import com.c3733.sdk.core.timer.SessionCache;
 import com.c3733.sdk.core.timer.SpeedController;
-import com.c3733.sdk.core.ui.floatview.FloatView;
 import com.c3733.sdk.core.ui.floatview.FloatWindow;
 import com.c3733.sdk.core.ui.floatview.dialog.BindPhoneDialog;
 import com.c3733.sdk.core.ui.login.LoginDialog;
 import com.c3733.sdk.core.ui.pay.PaymentActivity;
 import com.c3733.sdk.core.util.ContextHolder;
 import com.c3733.sdk.core.util.DeviceHelper;
-import com.c3733.sdk.core.util.FloatManager;
 import com.c3733.sdk.core.util.ImageLibraryLauncher;
-import com.c3733.sdk.core.util.InitFailureHandler;
+import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ResourceReader;
-import com.c3733.sdk.core.util.ToastHelper;
+import com.c3733.sdk.core.util.ToastUtil2;
 import com.c3733.sdk.core.widget.InitTask;
 import com.c3733.sdk.core.widget.dialog.ActivityNoticeDialog;
 import com.c3733.sdk.core.widget.dialog.ExitDialog;
@@ -91,7 +89,7 @@ public final class CoreApi implements SDKInterface {
      * App ids listed here skip InitTask even when the base version would allow it.
      */
     private List skipInitAppIds = new ArrayList();
-    private UserInfo userInfo;
+    private LoginAccount userInfo;
     private BroadcastReceiver crashReceiver;
 
     /**
@@ -156,15 +154,15 @@ public final class CoreApi implements SDKInterface {
         return instance;
     }
 
-    public static SdkParams getSDKParam() {
-        Logger.verbose("getSDKParam");
-        return SdkParams.getInstance();
+    public static SdkConfig getSDKParam() {
+        Logger.debug("getSDKParam");
+        return SdkConfig.getInstance();
     }
 
     /**
      * Returns null when no core instance is reachable or nobody is logged in.
      */
-    public static UserInfo getUserInfo() {
+    public static LoginAccount getUserInfo() {
         Logger.info("getUserInfo");
         if (instance == null) {
             instance = getCoreApi();
@@ -192,7 +190,7 @@ public final class CoreApi implements SDKInterface {
      * A null userInfo is stored as given, which makes isLogin false. SessionCache is told about
      * the login even when no instance was found.
      */
-    public static void loginSuccess(UserInfo userInfo) {
+    public static void loginSuccess(LoginAccount userInfo) {
         if (userInfo != null) {
             Logger.debug("loginSuccess", userInfo.toString());
         }
@@ -259,11 +257,9 @@ public final class CoreApi implements SDKInterface {
         if (instance != null) {
             CoreApi coreApi = instance;
             Logger.debug("call api", "showFloatView");
-            FloatManager.getInstance().attach(coreApi.currentActivity).show();
             if (coreApi.floatView == null && coreApi.currentActivity != null) {
-                coreApi.floatView = new FloatView(
+                coreApi.floatView = new FloatWindow(
                         (Activity) GameSDK.defaultSDK().getActivityContext());
-                coreApi.floatView.init();
             }
             if (coreApi.floatView != null) {
                 coreApi.floatView.show();
@@ -276,9 +272,8 @@ public final class CoreApi implements SDKInterface {
      */
     private void hideFloatView() {
         Logger.debug("call api", "hideFloatView");
-        FloatManager.getInstance().hide();
         if (this.floatView != null) {
-            this.floatView.destroy();
+            this.floatView.hide();
         }
         this.floatView = null;
     }
@@ -310,7 +305,7 @@ public final class CoreApi implements SDKInterface {
             this.paymentListener = onPaymentListener;
             this.payParams = payParams;
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                NetUtils.startActivity(activity, PaymentActivity.class);
+                CoreUtils.startActivity(activity, PaymentActivity.class);
             } else {
                 new Handler(Looper.getMainLooper()).post(new PaymentStartRunnable(this, activity));
             }
@@ -343,7 +338,7 @@ public final class CoreApi implements SDKInterface {
             if (declaredMethod != null) {
                 Object[] objArr = new Object[2];
                 String str = this.userInfo.certInfo;
-                objArr[0] = Boolean.valueOf(!NetUtils.isEmpty(str));
+                objArr[0] = Boolean.valueOf(!CoreUtils.isEmpty(str));
                 if (str == null) {
                     str = "";
                 }
@@ -374,11 +369,11 @@ public final class CoreApi implements SDKInterface {
         this.initReady = true;
         if (this.loginPending) {
             this.loginPending = false;
-            InitFailureHandler.dismiss();
+            DialogUtil.dismissLoading();
             login(this.currentActivity, this.loginListener);
         }
-        HttpApi.prepare();
-        HttpApi.attachContext(GameSDK.defaultSDK().getActivityContext());
+        ApiRequests.prepare();
+        ApiRequests.attachContext(GameSDK.defaultSDK().getActivityContext());
         SessionCache.init();
         SessionCache.onInitComplete();
     }
@@ -390,7 +385,7 @@ public final class CoreApi implements SDKInterface {
     public final void initFailure() {
         if (this.loginPending) {
             this.loginPending = false;
-            InitFailureHandler.dismiss();
+            DialogUtil.dismissLoading();
         }
         this.initReady = true;
     }
@@ -423,7 +418,7 @@ public final class CoreApi implements SDKInterface {
             InitManager.getInstance().start();
             DeviceHelper.getInstance().init(GameSDK.defaultSDK().getActivityContext());
             PayDiscount.getInstance().reset();
-            SdkParams data = SdkParams.getInstance();
+            SdkConfig data = SdkConfig.getInstance();
             // The client key and sign are masked in the log.
             Logger.debug("SDK params", new StringBuilder("appId=").append(data.appId).append("&agentid=")
                     .append(data.agentId).append("&clientId=")
@@ -431,13 +426,13 @@ public final class CoreApi implements SDKInterface {
                     .append("***").append("&sign=")
                     .append("***").toString());
             Logger.debug("core init", "execute");
-            HttpApi.requestInit(new InitCallback(this));
+            ApiRequests.requestInit(new InitCallback(this));
             SpeedController.getInstance().init();
             // InitTask runs only when the base version code is at least 4 and the app id is not in
             // skipInitAppIds. While it runs, initTaskRunning holds back both the success report
             // and login.
             if (SDKUtil.getBaseVersion().versionCode >= 4
-                    && !this.skipInitAppIds.contains(SdkParams.getInstance().appId)) {
+                    && !this.skipInitAppIds.contains(SdkConfig.getInstance().appId)) {
                 this.initTaskRunning = true;
                 new InitTask(GameSDK.defaultSDK().getActivityContext()).setListener(new InitReadyListener(this))
                         .start();
@@ -511,11 +506,11 @@ public final class CoreApi implements SDKInterface {
         }
         this.lastPayTime = l;
         if (this.userInfo == null) {
-            ToastHelper.show("请先登录");
+            ToastUtil2.show("请先登录");
         } else if (payParams == null) {
-            ToastHelper.show("参数错误");
+            ToastUtil2.show("参数错误");
         } else if (payParams.amount < 0.01d) {
-            ToastHelper.show("支付金额最少不能低于0.01元");
+            ToastUtil2.show("支付金额最少不能低于0.01元");
         } else {
             Logger.debug("call api pay", payParams.toString());
             // bindPhoneMode 1 shows the mandatory wording and other modes except 2 show the
@@ -533,7 +528,7 @@ public final class CoreApi implements SDKInterface {
 
     public final void submitRoleInfo(RoleInfo roleInfo) {
         if (this.userInfo == null) {
-            ToastHelper.show("请先登录");
+            ToastUtil2.show("请先登录");
         }
     }
 
@@ -543,7 +538,7 @@ public final class CoreApi implements SDKInterface {
      */
     public final Object extend(String extendsName, Object... extendsArgs) {
         Logger.debug("call api extend", extendsName);
-        if (NetUtils.isEmpty(extendsName)) {
+        if (CoreUtils.isEmpty(extendsName)) {
             return null;
         }
         if (EXTEND_GET_CORE_API.equals(extendsName)) {

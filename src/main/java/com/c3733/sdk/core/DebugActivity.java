@@ -2,13 +2,13 @@ package com.c3733.sdk.core;
 
 import android.os.Bundle;
 
-import com.c3733.sdk.core.widget.DebugView;
+import com.c3733.sdk.core.view.DebugPanel;
 
 public class DebugActivity extends BaseActivity {
     /**
-     * Uses a DebugView as the whole screen content.
+     * Uses a DebugPanel as the whole screen content.
      */
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(new DebugView(getActivity()));
+        setContentView(new DebugPanel(getActivity()));
     }
 }

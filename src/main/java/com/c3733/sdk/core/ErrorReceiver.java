@@ -20,7 +20,7 @@ final class ErrorReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String errorMsg = intent.getStringExtra("error_msg");
-        if (!NetUtils.isEmpty(errorMsg)) {
+        if (!CoreUtils.isEmpty(errorMsg)) {
             new ErrorDialog(this.coreApi.currentActivity).setMessage(errorMsg).show();
         }
     }

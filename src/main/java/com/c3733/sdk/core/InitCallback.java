@@ -1,7 +1,7 @@
 package com.c3733.sdk.core;
 
-import com.c3733.sdk.core.network.ApiCallback;
-import com.c3733.sdk.core.network.JsonResponse;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.utils.SDKUtil;
 
 final class InitCallback extends ApiCallback {
@@ -26,7 +26,7 @@ final class InitCallback extends ApiCallback {
      * the task finishes.
      */
     @Override
-    public final void onSuccess(JsonResponse jsonResponse) {
+    public final void onSuccess(ApiResponse jsonResponse) {
         this.coreApi.initing = false;
         this.coreApi.initSucceeded = true;
         if (!this.coreApi.initTaskRunning) {

@@ -16,6 +16,6 @@ final class PaymentStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NetUtils.startActivity(this.activity, PaymentActivity.class);
+        CoreUtils.startActivity(this.activity, PaymentActivity.class);
     }
 }

@@ -5,15 +5,15 @@ import android.os.Bundle;
 
 import com.c3733.sdk.core.util.ImageLibraryLauncher;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastHelper;
+import com.c3733.sdk.core.util.ToastUtil2;
 
 public class SelectImageActivity extends BaseActivity {
     /**
      * Static, so only one pending selection exists at a time.
      */
-    private static NetUtils sListener;
+    private static OnImageSelectListener sListener;
 
-    public static void setOnImageSelectListener(NetUtils listener) {
+    public static void setOnImageSelectListener(OnImageSelectListener listener) {
         sListener = listener;
     }
 
@@ -45,7 +45,7 @@ public class SelectImageActivity extends BaseActivity {
                 sListener.onCancel();
             }
             Logger.error(e);
-            ToastHelper.show("未找到图库应用");
+            ToastUtil2.show("未找到图库应用");
             getActivity().finish();
         }
     }

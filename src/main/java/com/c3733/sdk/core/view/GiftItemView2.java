@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.base.BaseRelativeLayout;
+import com.c3733.sdk.core.widget.BaseRelativeLayout;
 import com.c3733.sdk.core.model.NewsItem;
 import com.c3733.sdk.core.net.image.ImageLoader;
 import com.c3733.sdk.core.ui.floatview.view.OnNewsClickListener;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.base.BaseRelativeLayout;
+import com.c3733.sdk.core.widget.BaseRelativeLayout;
 import com.c3733.sdk.core.task.AutoLoginManager;
 import com.c3733.sdk.core.task.ScriptStep;
 

@@ -24,7 +24,7 @@ import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.adapter.PageViewAdapter;
 import com.c3733.sdk.core.util.IconLoader;
-import com.c3733.sdk.core.base.BaseRelativeLayout;
+import com.c3733.sdk.core.widget.BaseRelativeLayout;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.ui.center.AccountDialogCallback;
 import com.c3733.sdk.core.ui.center.AccountPresenter;
@@ -220,6 +220,11 @@ public final class AccountPanelView extends BaseRelativeLayout implements Accoun
 
     @Override
     public final void loadNumbers() {
+    }
+
+    @Override
+    public final void loginDirectly() {
+        presenter.loginDirectly();
     }
 
     @Override

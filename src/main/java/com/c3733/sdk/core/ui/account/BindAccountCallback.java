@@ -44,7 +44,7 @@ final class BindAccountCallback extends ApiCallback {
             }
             // The session task is cancelled before the dialog closes, on the success path only.
             // Failures just reset the controller so the user can retry.
-            SessionManager.getInstance().cancel();
+            SessionManager.getInstance().stopCountdown();
             ToastUtil2.show("绑定成功");
             this.dialog.controller.close();
             return;

@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.ui.account;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.helper.DialogUtil;
+import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.model.LoginAccount;
 import com.c3733.sdk.core.net.ApiResponse;
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.ui.login.AccountDialogCallback;
+import com.c3733.sdk.core.ui.center.AccountDialogCallback;
 import com.c3733.sdk.core.ui.request.ReminderDialog;
 import com.c3733.sdk.core.util.IconLoader;
 import com.c3733.sdk.core.widget.BaseRelativeLayout;
@@ -94,7 +94,7 @@ public final class LoginChoiceView extends BaseRelativeLayout {
                 this.callback.loginDirectly();
             }
         } else if (view == this.simpleLoginText) {
-            this.callback.showPage(0);
+            this.callback.setCurrentPage(0);
         }
     }
 }

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.SdkConfig;
-import com.c3733.sdk.core.adapter.PageAdapter;
-import com.c3733.sdk.core.base.BaseRelativeLayout;
-import com.c3733.sdk.core.helper.IconLoader;
+import com.c3733.sdk.core.AppConfig;
+import com.c3733.sdk.core.adapter.PageViewAdapter;
+import com.c3733.sdk.core.widget.BaseRelativeLayout;
+import com.c3733.sdk.core.util.IconLoader;
 import com.c3733.sdk.core.model.AccountInfo;
-import com.c3733.sdk.core.ui.dialog.AccountDialog;
-import com.c3733.sdk.core.ui.dialog.AccountDialogCallback;
+import com.c3733.sdk.core.ui.center.AccountDialogCallback;
+import com.c3733.sdk.core.ui.center.AccountPresenter;
 
 @SuppressLint({"ResourceAsColor"})
 public final class LoginTabView extends BaseRelativeLayout implements AccountDialogCallback{
@@ -37,13 +37,13 @@ public final class LoginTabView extends BaseRelativeLayout implements AccountDia
     TextView mainAccountTab;
     private ViewPager viewPager;
     private LinearLayout tabLayout;
-    private AccountDialog callback;
+    private AccountPresenter callback;
     private TextView welcomeText;
     private LinearLayout promoLayout;
     private Button switchButton;
     private TextView promoText;
 
-    public LoginTabView(Context context,AccountDialog popup) {
+    public LoginTabView(Context context,AccountPresenter popup) {
         super(context);
         callback = popup;
     }
@@ -142,13 +142,13 @@ public final class LoginTabView extends BaseRelativeLayout implements AccountDia
         grayLine.setId(grayLine.hashCode());
         grayLine.setBackgroundColor(0xffe5e5e5);
         LinearLayout.LayoutParams lllpReceive = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,scale(20));
-        lllpReceive.bottomMargin = scale(SdkConfig.getInstance().isSubAccountEnabled()?40:20);
+        lllpReceive.bottomMargin = scale(AppConfig.getInstance().isMainLoginEnabled()?40:20);
         contentLayout.addView(grayLine,lllpReceive);
 
 
         //选项卡布局
         this.tabLayout = new LinearLayout(context);
-        this.tabLayout.setVisibility(SdkConfig.getInstance().isSubAccountEnabled()?LinearLayout.VISIBLE:LinearLayout.GONE);
+        this.tabLayout.setVisibility(AppConfig.getInstance().isMainLoginEnabled()?LinearLayout.VISIBLE:LinearLayout.GONE);
         this.tabLayout.setBackgroundDrawable(CoreUtils.createStrokedDrawable(Color.WHITE,scale(30),scale(1),0xffc7c7c7));
         this.tabLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams tabParam  = new LinearLayout.LayoutParams(scale(500),scale(60));
@@ -189,15 +189,14 @@ public final class LoginTabView extends BaseRelativeLayout implements AccountDia
     protected void loadData(Context context) {
         CharSequence welcome = Html.fromHtml("欢迎登录：<br>" + "<font color='#ff6905'>" + CoreApi.getUserInfo().xhId + "</font>");
         welcomeText.setText(welcome);
-        if (SdkConfig.getInstance().isSubAccountEnabled()) {
-            this.viewPager.setAdapter(new PageAdapter(new NumberListView(getContext(), this), new LoginChoiceView(getContext(), this)));
+        if (AppConfig.getInstance().isMainLoginEnabled()) {
+            this.viewPager.setAdapter(new PageViewAdapter(new NumberListView(getContext(), this), new LoginChoiceView(getContext(), this)));
         } else {
-            this.viewPager.setAdapter(new PageAdapter(new NumberListView(getContext(), this)));
+            this.viewPager.setAdapter(new PageViewAdapter(new NumberListView(getContext(), this)));
         }
         this.subAccountTab.setSelected(true);
     }
 
-    @Override
     public void onShown() {
 
     }
@@ -228,8 +227,8 @@ public final class LoginTabView extends BaseRelativeLayout implements AccountDia
     }
 
     @Override
-    public void onUserSelected(AccountInfo user) {
-        callback.selectUser(user);
+    public void selectNumber(AccountInfo user) {
+        callback.selectNumber(user);
     }
 
     @Override
@@ -248,21 +247,34 @@ public final class LoginTabView extends BaseRelativeLayout implements AccountDia
     }
 
     @Override
-    public void onClose() {
+    public void onDismiss() {
         if (this.callback != null) {
-            this.callback.close();
+            this.callback.onDismiss();
         }
     }
 
     @Override
     public void onPause() {
-        this.callback.pause();
+        this.callback.onPause();
+    }
+
+    public void onDestroy() {
+        if (this.callback != null) {
+            this.callback.onDismiss();
+        }
     }
 
     @Override
-    public void onDestroy() {
-        if (this.callback != null) {
-            this.callback.destroy();
-        }
+    public void loadNumbers() {
+    }
+
+    @Override
+    public void switchAccount() {
+        this.callback.switchAccount();
+    }
+
+    @Override
+    public void loginDirectly() {
+        this.callback.loginDirectly();
     }
 }

@@ -148,6 +148,11 @@ public final class NumberListView extends BaseLayout implements AccountDialogCal
        if (parentListener != null) parentListener.selectNumber(accountInfo);
    }
 
+   @Override
+   public final void loginDirectly() {
+       if (parentListener != null) parentListener.loginDirectly();
+   }
+
     @Override
     public final void loadNumbers() {
         // The loading dialog shows only for an empty list, so refreshing rows already shown does

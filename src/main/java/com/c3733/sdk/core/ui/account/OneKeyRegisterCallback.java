@@ -28,7 +28,7 @@ final class OneKeyRegisterCallback extends ApiCallback {
 				String username = response.getString("a");
 				owner.usernameField.setText(username);
 			} catch (Exception e) {
-				Logger.logError(e);
+				Logger.error(e);
 				owner.showError("数据异常");
 			}
 		} else {

@@ -21,13 +21,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.helper.AccountManager;
-import com.c3733.sdk.core.helper.DialogUtil;
-import com.c3733.sdk.core.helper.IconLoader;
+import com.c3733.sdk.core.util.AccountManager;
+import com.c3733.sdk.core.util.DialogUtil;
+import com.c3733.sdk.core.util.IconLoader;
 import com.c3733.sdk.core.model.LoginAccount;
 import com.c3733.sdk.core.net.ApiRequests;
 import com.c3733.sdk.core.net.Endpoints;
-import com.c3733.sdk.core.ui.dialog.QuickLoginListener;
+import com.c3733.sdk.core.ui.login.QuickLoginListener;
 import com.c3733.sdk.core.ui.request.AccountPopup;
 import com.c3733.sdk.core.ui.request.OnAccountRemovedListener;
 import com.c3733.sdk.core.ui.request.OnAccountSelectListener;
@@ -231,7 +231,7 @@ public final class PasswordLoginView extends BaseCardView implements OnDismissLi
             this.passwordInput.setSelection(CoreUtils.isEmpty(text) ? 0 : text.length());
             this.passwordToggle.setImageBitmap(this.passwordVisible ? IconLoader.getBitmap("eye_org") : IconLoader.getBitmap("eye_gray"));
         } else if (view == this.loginButton) {
-            if (!this.agreementCheckbox.isAgreed()) {
+            if (!this.agreementCheckbox.isChecked()) {
                 this.showError("请先阅读并同意用户协议");
                 return;
             }

@@ -215,7 +215,7 @@ public final class PhoneBindDialog extends BaseRelativeLayout {
     protected final void onAttachedToWindow() {
         // Pairs with onDetachedFromWindow so countdown ticks reach this dialog only while it is on
         // screen. The countdown itself is held by SessionManager, not by this view.
-        SessionManager.getInstance().setListener(smsListener);
+        SessionManager.getInstance().setCountdownListener(smsListener);
         super.onAttachedToWindow();
     }
 
@@ -226,7 +226,7 @@ public final class PhoneBindDialog extends BaseRelativeLayout {
             // Rejected before any request. The keyboard is hidden before the warning is shown.
             if (CoreUtils.isEmpty(phone) || phone.length() < 11) {
                 controller.hideKeyboard();
-                ToastUtil2.showWarning("请输入手机号");
+                ToastUtil2.show("请输入手机号");
                 return;
             }
 
@@ -235,25 +235,25 @@ public final class PhoneBindDialog extends BaseRelativeLayout {
             sendCodeView.setTextColor(0xFF767575);
             sendCodeView.setEnabled(false);
             SessionManager.getInstance().startCountdown(60);
-            DialogUtil.showDefaultLoading();
-            ApiRequests.sendSms(phone, "5", new SendCodeCallback2(this));
+            DialogUtil.showLoading();
+            ApiRequests.sendSmsCode(phone, "5", new SendCodeCallback2(this));
         } else if (view == cancelButton) {
             controller.onCancel();
         } else {
             String phone = getInputText(phoneField);
             if (CoreUtils.isEmpty(phone) || phone.length() < 11) {
                 controller.hideKeyboard();
-                ToastUtil2.showWarning("请输入手机号");
+                ToastUtil2.show("请输入手机号");
                 return;
             }
 
             String code = getInputText(codeField);
             if (CoreUtils.isEmpty(code)) {
                 controller.hideKeyboard();
-                ToastUtil2.showWarning("请输入验证码");
+                ToastUtil2.show("请输入验证码");
                 return;
             }
-            DialogUtil.showDefaultLoading();
+            DialogUtil.showLoading();
             // The phone number is passed on so the callback knows which number was bound.
             ApiRequests.bindPhone(phone, code, new BindAccountCallback(this, phone));
         }
@@ -263,7 +263,7 @@ public final class PhoneBindDialog extends BaseRelativeLayout {
     protected final void onDetachedFromWindow() {
         // Clears the shared listener so SessionManager keeps no reference to this dialog after it
         // leaves the window.
-        SessionManager.getInstance().setListener(null);
+        SessionManager.getInstance().setCountdownListener(null);
         super.onDetachedFromWindow();
     }
 

@@ -54,7 +54,7 @@ final class PhoneRegisterCallback extends ApiCallback {
                 // keeps running.
                 SessionManager.getInstance().stopCountdown();
             } catch (Exception e) {
-                Logger.log(e);
+                Logger.error(e);
                 owner.showError("数据异常");
             }
         } else owner.showError(response.getMessage());

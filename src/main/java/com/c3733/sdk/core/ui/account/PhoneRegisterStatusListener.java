@@ -13,7 +13,7 @@ final class PhoneRegisterStatusListener implements CountdownListener {
     }
 
     @Override
-    public final void onCountdown(int cd) {
+    public final void onTick(int cd) {
         // Posting through the button runs the update on the UI thread, 300 ms later.
         owner.sendCodeView.postDelayed(new CodeCountdownTask(this, cd), 300);
     }

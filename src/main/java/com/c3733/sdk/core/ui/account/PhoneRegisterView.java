@@ -218,10 +218,10 @@ public class PhoneRegisterView extends BaseCardView {
 
     @Override
     protected final void initData(Context context) {
-        String link = "<a href=" + Endpoints.getUserAgreementUrl() + ">用户协议</a>";
-        this.agreementView.setHtmlText("我已经详细阅读并同意" + link);
+        String link = "<a href=" + Endpoints.getAgreementUrl() + ">用户协议</a>";
+        this.agreementView.setAgreementText("我已经详细阅读并同意" + link);
         this.setTitle("手机号注册");
-        this.showBackButton();
+        this.showTitle();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class PhoneRegisterView extends BaseCardView {
                 sendCodeView.setText(String.format("再次获取(%d)", 60));
                 SessionManager.getInstance().startCountdown(60);
 
-                ApiRequests.sendRegisterCode(phone, new SendCodeCallback3(this));
+                ApiRequests.sendSmsCode(phone, "1", new SendCodeCallback3(this));
             }
         } else if (view == oneKeyRegisterLink) {
             saveInputs();

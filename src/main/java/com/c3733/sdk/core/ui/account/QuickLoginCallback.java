@@ -49,7 +49,7 @@ final class QuickLoginCallback extends ApiCallback {
 
                     owner.listener.onLoginSuccess(owner.userInfo);
                 } catch (JSONException e) {
-                    Logger.log(e);
+                    Logger.error(e);
                     ToastUtil2.show("数据异常");
                     owner.cancelLogin();
                     owner.listener.onQuickLoginFailed();

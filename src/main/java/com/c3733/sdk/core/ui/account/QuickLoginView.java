@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.base.BaseRelativeLayout;
+import com.c3733.sdk.core.widget.BaseRelativeLayout;
 import com.c3733.sdk.core.model.LoginAccount;
 import com.c3733.sdk.core.net.ApiRequests;
 import com.c3733.sdk.core.ui.login.QuickLoginListener;

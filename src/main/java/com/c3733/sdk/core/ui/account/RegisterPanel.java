@@ -62,16 +62,16 @@ public class RegisterPanel extends BaseCardView {
 		// Each mode keeps its own cached name and password, so switching modes never shows the
 		// other mode's input. A missing entry clears the field.
 		if (oneKeyMode) {
-			String username = (String) mListener.getCache("one_key_register_name");
+			String username = (String) host.getCache("one_key_register_name");
 			usernameField.setText(username == null ? "" : username);
 
-			String password = (String) mListener.getCache("one_key_register_pwd");
+			String password = (String) host.getCache("one_key_register_pwd");
 			passwordField.setText(password == null ? "" : password);
 		} else {
-			String username = (String) mListener.getCache("user_register_name");
+			String username = (String) host.getCache("user_register_name");
 			usernameField.setText(username == null ? "" : username);
 
-			String password = (String) mListener.getCache("user_register_pwd");
+			String password = (String) host.getCache("user_register_pwd");
 			passwordField.setText(password == null ? "" : password);
 		}
 	}
@@ -82,11 +82,11 @@ public class RegisterPanel extends BaseCardView {
 		// Blank values are not written. An earlier cached value therefore survives a cleared field
 		// and comes back on the next restore.
 		if (!CoreUtils.isEmpty(username)) {
-			mListener.putCache(oneKeyMode ? "one_key_register_name" : "user_register_name", username);
+			host.putCache(oneKeyMode ? "one_key_register_name" : "user_register_name", username);
 		}
 		String password = passwordField.getText().toString();
 		if (!CoreUtils.isEmpty(password)) {
-			mListener.putCache(oneKeyMode ? "one_key_register_pwd" : "user_register_pwd", password);
+			host.putCache(oneKeyMode ? "one_key_register_pwd" : "user_register_pwd", password);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class RegisterPanel extends BaseCardView {
 	@Override
 	protected final void initData(Context context) {
 		// 设置协议HTML
-		agreementBox.setHtml("我已经详细阅读并同意<a href=" + Endpoints.getAgreementUrl() + ">用户协议</a>");
+		agreementBox.setAgreementText("我已经详细阅读并同意<a href=" + Endpoints.getAgreementUrl() + ">用户协议</a>");
 
 		// The panel starts in user mode. The switch methods overwrite this title.
 		setTitle("用户名注册");
@@ -249,11 +249,11 @@ public class RegisterPanel extends BaseCardView {
 		if (view == loginLink) {
 			// Inputs are cached before leaving, so returning to this panel restores them.
 			saveInputs();
-			mListener.showLoginPanel();
+			host.showAccountLogin();
 		} else if (view == registerButton) {
 			// Checks run in order: agreement, name, password. The first failure shows its message
 			// and stops, so only one error appears at a time.
-			if (!agreementBox.isAgreed()) {
+			if (!agreementBox.isChecked()) {
 				showError("请先阅读并同意用户协议");
 				return;
 			}
@@ -267,7 +267,7 @@ public class RegisterPanel extends BaseCardView {
 				showError("密码不能为空");
 				return;
 			}
-			DialogUtil.showLoadingMessage(getContext(), "正在注册...");
+			DialogUtil.showLoading(getContext(), "正在注册...");
 			// The submitted name and password go to the callback because the account record is
 			// built from them, not from the response.
 			ApiRequests.registerNew(username, password, new UserRegisterCallback(this, username, password));

@@ -109,7 +109,7 @@ public class ResetPasswordView extends BaseCardView {
 		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(24));
 		// A countdown started earlier, for example by a previous instance of this view, makes the
 		// button start grey and unclickable.
-		boolean countdown = SessionManager.getInstance().isCounting();
+		boolean countdown = SessionManager.getInstance().isCountingDown();
 		sendCodeButton.setTextColor(countdown ? 0xFF888888 : 0xFFFF6905);
 		sendCodeButton.setClickable(!countdown);
 		sendCodeButton.setText("获取验证码");
@@ -188,7 +188,7 @@ public class ResetPasswordView extends BaseCardView {
 	protected void onAttachedToWindow() {
 		// The singleton SessionManager refers to this view only while it is attached;
 		// onDetachedFromWindow clears the listener again.
-		SessionManager.getInstance().setListener(sessionListener);
+		SessionManager.getInstance().setCountdownListener(sessionListener);
 
 		super.onAttachedToWindow();
 	}
@@ -205,7 +205,7 @@ public class ResetPasswordView extends BaseCardView {
 			host.showAccountLogin();
 		} else if (v == sendCodeButton) {
 			// Clicks during a running countdown do nothing, even if the button is still clickable.
-			if (!SessionManager.getInstance().isCounting()) {
+			if (!SessionManager.getInstance().isCountingDown()) {
 				String phone = phoneInput.getText().toString();
 				// Only length and digits are checked here, while the reset path uses
 				// isPhoneNumber. The two checks can disagree.
@@ -220,7 +220,7 @@ public class ResetPasswordView extends BaseCardView {
 				sendCodeButton.setText(String.format("再次获取(%d)", 60));
 				SessionManager.getInstance().startCountdown(60);
 				DialogUtil.showLoading();
-				ApiRequests.sendSms(phone, "4", new SendCodeCallback(this));
+				ApiRequests.sendSmsCode(phone, "4", new SendCodeCallback(this));
 			}
 		} else if (v == resetButton) {
 			String phone = phoneInput.getText().toString();
@@ -249,7 +249,7 @@ public class ResetPasswordView extends BaseCardView {
 	@Override
 	protected void onDetachedFromWindow() {
 		// Clears the listener so countdown ticks no longer reach a detached view.
-		SessionManager.getInstance().setListener(null);
+		SessionManager.getInstance().setCountdownListener(null);
 
 		super.onDetachedFromWindow();
 	}

@@ -19,10 +19,10 @@ final class ScreenshotSaveTask implements Runnable {
 	public final void run() {
 		// The toast appears only when a screenshot was saved. onRegistered runs either way, so a
 		// failed screenshot never blocks registration.
-		if (CoreUtils.saveScreenshot(owner.owner.mListener) != null) {
-			ToastUtil2.showToast("截图已保存至相册");
+		if (CoreUtils.saveScreenshot(owner.owner.host) != null) {
+			ToastUtil2.show("截图已保存至相册");
 		}
-		owner.owner.mListener.onRegistered(info);
+		owner.owner.host.onRegistered(info);
 	}
 
 }

@@ -24,7 +24,7 @@ final class SendCodeCallback extends ApiCallback {
         view.sendCodeButton.setTextColor(0xFFFF6905);
         view.sendCodeButton.setEnabled(true);
         view.sendCodeButton.setText("获取验证码");
-        SessionManager.getInstance().cancel();
+        SessionManager.getInstance().stopCountdown();
         view.owner.onRequestFailed();
         ToastUtil2.show(message);
     }
@@ -39,7 +39,7 @@ final class SendCodeCallback extends ApiCallback {
             view.sendCodeButton.setEnabled(true);
             view.owner.onRequestFailed();
             ToastUtil2.show(response.getMessage());
-            SessionManager.getInstance().cancel();
+            SessionManager.getInstance().stopCountdown();
         }
         ToastUtil2.show(response.getMessage());
     }

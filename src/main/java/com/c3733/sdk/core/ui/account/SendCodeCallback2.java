@@ -24,7 +24,7 @@ final class SendCodeCallback2 extends ApiCallback {
         this.dialog.sendCodeView.setTextColor(-38651);
         this.dialog.sendCodeView.setEnabled(true);
         this.dialog.sendCodeView.setText("获取验证码");
-        SessionManager.getInstance().cancel();
+        SessionManager.getInstance().stopCountdown();
         this.dialog.controller.resetState();
         ToastUtil2.show(str);
     }
@@ -37,7 +37,7 @@ final class SendCodeCallback2 extends ApiCallback {
             this.dialog.sendCodeView.setEnabled(true);
             this.dialog.controller.resetState();
             ToastUtil2.show(apiResponse.getMessage());
-            SessionManager.getInstance().cancel();
+            SessionManager.getInstance().stopCountdown();
         } else {
             // On success the button stays disabled and only the server message is shown.
             ToastUtil2.show(apiResponse.getMessage());

@@ -11,7 +11,7 @@ final class SmsCodeListener implements CountdownListener {
     }
 
     @Override
-    public final void onCountdown(int seconds) {
+    public final void onTick(int seconds) {
         // Each tick is applied 300 ms later on the button's UI thread through postDelayed. Every
         // task carries its own seconds value.
         dialog.sendCodeView.postDelayed(new CountdownTask(this, seconds), 300);

@@ -47,9 +47,9 @@ final class UserRegisterCallback extends ApiCallback {
 				// taken by the posted task.
 				owner.passwordField.setTransformationMethod(null);
 				// The account is reported from that task, after the screenshot attempt.
-				owner.mListener.post(new ScreenshotSaveTask(this, account));
+				owner.host.post(new ScreenshotSaveTask(this, account));
 			} catch (Exception e) {
-				Logger.logError(e);
+				Logger.error(e);
 				owner.showError("数据异常");
 			}
 		} else {

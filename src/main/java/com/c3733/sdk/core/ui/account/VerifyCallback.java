@@ -32,7 +32,7 @@ final class VerifyCallback extends ApiCallback {
             view.phoneInput.setText("");
             view.codeInput.setText("");
             view.passwordInput.setText("");
-            SessionManager.getInstance().cancel();
+            SessionManager.getInstance().stopCountdown();
             view.owner.onPasswordReset();
         } else {
             view.owner.onRequestFailed();

@@ -194,7 +194,7 @@ public final class FloatWindow implements FloatController, FloatTouchListener {
 			if (tipView != null && tipParams != null)
 				windowManager.addView(tipView, tipParams);
 		} catch (Exception e) {
-			Logger.log(e);
+			Logger.error(e);
 		}
 	}
 
@@ -221,21 +221,21 @@ public final class FloatWindow implements FloatController, FloatTouchListener {
 				try {
 					windowManager.removeView(floatView);
 				} catch (Exception e) {
-					Logger.log(e);
+					Logger.error(e);
 				}
 			}
 			if (toolView != null && toolEnabled) {
 				try {
 					windowManager.removeView(toolView);
 				} catch (Exception e) {
-					Logger.log(e);
+					Logger.error(e);
 				}
 			}
 			if (tipView != null) {
 				try {
 					windowManager.removeView(tipView);
 				} catch (Exception e) {
-					Logger.log(e);
+					Logger.error(e);
 				}
 			}
 		}
@@ -411,7 +411,7 @@ public final class FloatWindow implements FloatController, FloatTouchListener {
 			try {
 				windowManager.removeView(tipView);
 			} catch (Exception e) {
-				Logger.log(e);
+				Logger.error(e);
 				tipView = null;
 				tipParams = null;
 			}

@@ -1,12 +1,12 @@
 package com.c3733.sdk.core.ui.pay;
 
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.NetUtils;
-import com.c3733.sdk.core.network.ApiCallback;
-import com.c3733.sdk.core.network.JsonResponse;
-import com.c3733.sdk.core.util.InitFailureHandler;
+import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastHelper;
+import com.c3733.sdk.core.util.ToastUtil2;
 
 final class CreateOrderCallback extends ApiCallback {
 
@@ -18,16 +18,16 @@ final class CreateOrderCallback extends ApiCallback {
 
 	@Override
 	public final void onFailure(int code, String message) {
-		Logger.logInfo("create order failure:" + code + "-" + message);
-		InitFailureHandler.hideLoading();
-		ToastHelper.showToast(message);
+		Logger.info("create order failure:" + code + "-" + message);
+		DialogUtil.dismissLoading();
+		ToastUtil2.show(message);
 		CoreApi.payError(message);
 		activity.close(false);
 	}
 
 	@Override
-	public final void onSuccess(JsonResponse response) {
-		InitFailureHandler.hideLoading();
+	public final void onSuccess(ApiResponse response) {
+		DialogUtil.dismissLoading();
 
 		if (response.isSuccess()) {
 			try {
@@ -38,18 +38,18 @@ final class CreateOrderCallback extends ApiCallback {
 				String resultUrl = response.getString("resultUrl");
 				activity.payCenterView.setResultUrl(resultUrl);
 
-				if (NetUtils.isEmpty(url)) {
+				if (CoreUtils.isEmpty(url)) {
 					activity.payCenterView.openDefault();
 				} else {
 					activity.payCenterView.openUrl(url);
 				}
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 				CoreApi.payError("数据异常");
 				activity.close(false);
 			}
 		} else {
-			ToastHelper.showToast(response.getMessage());
+			ToastUtil2.show(response.getMessage());
 			CoreApi.payError(response.getMessage());
 			activity.close(false);
 		}

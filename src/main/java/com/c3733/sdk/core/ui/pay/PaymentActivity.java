@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 
 import com.c3733.sdk.core.BaseActivity;
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.NetUtils;
-import com.c3733.sdk.core.network.HttpApi;
+import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.net.ApiRequests;
 import com.c3733.sdk.core.ui.pay.view.PayCenterView;
 import com.c3733.sdk.core.ui.pay.view.PayExplainView;
 import com.c3733.sdk.core.ui.pay.view.PayHistoryView;
-import com.c3733.sdk.core.util.InitFailureHandler;
+import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.widget.ViewManager;
 import com.c3733.sdk.params.PayParams;
 
@@ -36,15 +36,15 @@ public class PaymentActivity extends BaseActivity {
 	PayCenterView payCenterView;
 
 	private void createOrder() {
-		InitFailureHandler.showLoading(getActivity());
+		DialogUtil.showLoading(getActivity());
 
-		HttpApi.createOrder(payParams, new CreateOrderCallback(this));
+		ApiRequests.createOrder(payParams, new CreateOrderCallback(this));
 	}
 
 	private void queryOrder() {
-		InitFailureHandler.showLoading(getActivity(), "正在查询...");
+		DialogUtil.showLoading(getActivity(), "正在查询...");
 
-		HttpApi.queryOrder(payParams, new QueryOrderCallback(this));
+		ApiRequests.queryOrder(payParams, new QueryOrderCallback(this));
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class PaymentActivity extends BaseActivity {
 
 	public void goBack() {
 		if (viewManager.canGoBack()) {
-			viewManager.resize(NetUtils.screenWidth(), NetUtils.screenHeight());
+			viewManager.resize(CoreUtils.getScreenWidth(), CoreUtils.getScreenHeight());
 		} else {
 			close(queryOrderWhenClose);
 		}
@@ -147,14 +147,14 @@ public class PaymentActivity extends BaseActivity {
 	}
 
 	public void showPayExplain() {
-		viewManager.addView(new PayExplainView(this), NetUtils.dialogWidth(), NetUtils.dialogHeight());
+		viewManager.addView(new PayExplainView(this), CoreUtils.dialogWidth(), CoreUtils.dialogHeight());
 	}
 
 	public void showPayHistory() {
-		viewManager.addView(new PayHistoryView(this), NetUtils.dialogWidth(), NetUtils.dialogHeight());
+		viewManager.addView(new PayHistoryView(this), CoreUtils.dialogWidth(), CoreUtils.dialogHeight());
 	}
 
 	public void showView(View child) {
-		viewManager.addView(child, NetUtils.dialogWidth(), NetUtils.dialogHeight());
+		viewManager.addView(child, CoreUtils.dialogWidth(), CoreUtils.dialogHeight());
 	}
 }

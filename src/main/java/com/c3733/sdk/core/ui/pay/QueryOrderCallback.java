@@ -1,9 +1,9 @@
 package com.c3733.sdk.core.ui.pay;
 
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.network.ApiCallback;
-import com.c3733.sdk.core.network.JsonResponse;
-import com.c3733.sdk.core.util.InitFailureHandler;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.Logger;
 
 import org.json.JSONObject;
@@ -18,14 +18,14 @@ final class QueryOrderCallback extends ApiCallback {
 
 	@Override
 	public final void onFailure(int code, String message) {
-		InitFailureHandler.hideLoading();
+		DialogUtil.dismissLoading();
 		activity.finish();
 		CoreApi.payError("支付失败:" + message);
 	}
 
 	@Override
-	public final void onSuccess(JsonResponse response) {
-		InitFailureHandler.hideLoading();
+	public final void onSuccess(ApiResponse response) {
+		DialogUtil.dismissLoading();
 		if (response.isSuccess()) {
 			try {
 				JSONObject data = response.getJsonObject("a");
@@ -39,7 +39,7 @@ final class QueryOrderCallback extends ApiCallback {
 				activity.finish();
 			} catch (Exception e) {
 				activity.finish();
-				Logger.logException(e);
+				Logger.error(e);
 				CoreApi.payError("支付失败");
 			}
 		} else {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.UiUtils;
+import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.base.BaseLayout;
 
 @SuppressLint("ResourceAsColor")
@@ -29,11 +29,11 @@ public final class AboutDialog extends BaseLayout{
     @Override protected void initViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
         // 标题
-        TextView titleView = UiUtils.createTextView(context, "关于小号", Color.WHITE, dp(42));
-        titleView.setBackgroundDrawable(UiUtils.createRoundDrawable(0xffff6905, dp(10), 0, dp(10), 0));
+        TextView titleView = CoreUtils.createTextView(context, "关于小号", Color.WHITE, dp(42));
+        titleView.setBackgroundDrawable(CoreUtils.createRoundDrawable(0xffff6905, dp(10), 0, dp(10), 0));
         addView(titleView, LayoutParams.MATCH_PARENT, dp(109));
         // 内容
-        TextView contentView = UiUtils.createTextView(context,
+        TextView contentView = CoreUtils.createTextView(context,
                 "1、您可以在一个游戏里创建最多10个小号。",
                 Color.BLACK, dp(30));
         contentView.setBackgroundColor(Color.WHITE);
@@ -43,7 +43,7 @@ public final class AboutDialog extends BaseLayout{
         contentView.setLineSpacing(dp(5), 1);
         contentView.setGravity(Gravity.CENTER_VERTICAL);
         addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        contentView = UiUtils.createTextView(context,
+        contentView = CoreUtils.createTextView(context,
                 "2、各小号相互独立。等同于一个平台账号在每个游戏里" +
                         "可以创建多个子账号。",
                 Color.BLACK, dp(30));
@@ -52,7 +52,7 @@ public final class AboutDialog extends BaseLayout{
         contentView.setLineSpacing(dp(5), 1);
         contentView.setGravity(Gravity.CENTER_VERTICAL);
         addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        contentView = UiUtils.createTextView(context,
+        contentView = CoreUtils.createTextView(context,
                 "3、在Nexa交易中心，可以将小号 出售，同时不影响其他小号正常游戏。",
                 Color.BLACK, dp(30));
         contentView.setBackgroundColor(Color.WHITE);
@@ -60,7 +60,7 @@ public final class AboutDialog extends BaseLayout{
         contentView.setLineSpacing(dp(5), 1);
         contentView.setGravity(Gravity.CENTER_VERTICAL);
         addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        contentView = UiUtils.createTextView(context,
+        contentView = CoreUtils.createTextView(context,
                 "4、小号账号为新建角色，若进入原游戏角色，请选择“不使用小号,进入游戏”，但该角色不可交易！",
                 Color.BLACK, dp(30));
         contentView.setBackgroundColor(Color.WHITE);
@@ -74,8 +74,8 @@ public final class AboutDialog extends BaseLayout{
         View divider = new View(context);
         divider.setBackgroundColor(0xffe5e5e5);
         addView(divider, LayoutParams.MATCH_PARENT, dp(1));
-        confirmButton = UiUtils.createTextView(context, "我知道了", 0xff666666, dp(36));
-        confirmButton.setBackgroundDrawable(UiUtils.createRoundDrawable(Color.WHITE, 0, dp(10), 0, dp(10)));
+        confirmButton = CoreUtils.createTextView(context, "我知道了", 0xff666666, dp(36));
+        confirmButton.setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, 0, dp(10), 0, dp(10)));
         addView(confirmButton, LayoutParams.MATCH_PARENT, dp(100));
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.UiUtils;
-import com.c3733.sdk.core.base.BaseRelativeLayout;
+import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.widget.BaseRelativeLayout;
 import com.c3733.sdk.core.model.LoginAccount;
 import com.c3733.sdk.core.util.IconLoader;
 
@@ -84,7 +84,7 @@ public final class AccountItemView extends BaseRelativeLayout{
         this.account = account;
         nameView.setText(account.name);
         // 高亮当前选中的账号
-        if (!UiUtils.isEmpty(popup.selectedAccount) &&
+        if (!CoreUtils.isEmpty(popup.selectedAccount) &&
                 (popup.selectedAccount.equals(null) ||
                         popup.selectedAccount.equals(account.name))) {
             nameView.setTextColor(0xffff6905);

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.c3733.sdk.core.UiUtils;
+import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.adapter.AccountAdapter;
 import com.c3733.sdk.core.model.LoginAccount;
 import com.c3733.sdk.core.util.AccountManager;
@@ -47,10 +47,10 @@ public final class AccountPopup extends PopupWindow implements
         this.accounts = AccountManager.getAccounts();
         updateHeight();
         listView = new ListView(context);
-        listView.setBackgroundDrawable(UiUtils.createRoundDrawable(0xeeffffff, 0, 0, UiUtils.px(10), UiUtils.px(10), UiUtils.px(1), Color.LTGRAY));
+        listView.setBackgroundDrawable(CoreUtils.createRoundDrawable(0xeeffffff, 0, 0, CoreUtils.scale(10), CoreUtils.scale(10), CoreUtils.scale(1), Color.LTGRAY));
         StateListDrawable states = new StateListDrawable();
-        states.addState(new int[]{android.R.attr.state_pressed}, UiUtils.createRoundDrawable(0x55ff6905, UiUtils.px(10)));
-        states.addState(new int[0], UiUtils.createRoundDrawable(Color.TRANSPARENT, 0f));
+        states.addState(new int[]{android.R.attr.state_pressed}, CoreUtils.createRoundDrawable(0x55ff6905, CoreUtils.scale(10)));
+        states.addState(new int[0], CoreUtils.createRoundDrawable(Color.TRANSPARENT, 0f));
         listView.setSelector(states);
         listView.setDividerHeight(0);
         listView.setCacheColorHint(0);
@@ -67,9 +67,9 @@ public final class AccountPopup extends PopupWindow implements
     private void updateHeight() {
         if (accounts != null && !accounts.isEmpty()) {
             if (accounts.size() > 3) {
-                setHeight(UiUtils.px(90) * 3);
+                setHeight(CoreUtils.scale(90) * 3);
             } else {
-                setHeight(accounts.size() * UiUtils.px(90));
+                setHeight(accounts.size() * CoreUtils.scale(90));
             }
         } else {
             setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -78,7 +78,7 @@ public final class AccountPopup extends PopupWindow implements
 
     public void show() {
         // Shifted up by 1 so the popup's top edge overlaps the anchor's bottom edge.
-        showAsDropDown(anchor, 0, -UiUtils.px(1));
+        showAsDropDown(anchor, 0, -CoreUtils.scale(1));
     }
 
     /**

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.UiUtils;
-import com.c3733.sdk.core.base.BaseRelativeLayout;
+import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.widget.BaseRelativeLayout;
 
 @SuppressLint("ResourceAsColor")
 public final class DeleteConfirmDialog extends BaseRelativeLayout {
@@ -41,8 +41,8 @@ public final class DeleteConfirmDialog extends BaseRelativeLayout {
     @Override protected void setupContent(Context context) {}
 
     @Override protected void initViews(Context context) {
-        setBackgroundDrawable(UiUtils.createRoundDrawable(Color.WHITE, (float) dp(5)));
-        messageView = UiUtils.createTextView(context, "确认要删除账号？", 0xff333333, dp(32));
+        setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, (float) dp(5)));
+        messageView = CoreUtils.createTextView(context, "确认要删除账号？", 0xff333333, dp(32));
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(160));
         addView(messageView, lp);
         View divider = new View(context);
@@ -60,8 +60,8 @@ public final class DeleteConfirmDialog extends BaseRelativeLayout {
         cancelButton.setGravity(Gravity.CENTER);
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed},
-                UiUtils.createRoundDrawable(0xffe5e5e5, 0, dp(5), 0, 0));
-        states.addState(new int[]{}, UiUtils.createRoundDrawable(Color.TRANSPARENT, 0, dp(5), 0, 0));
+                CoreUtils.createRoundDrawable(0xffe5e5e5, 0, dp(5), 0, 0));
+        states.addState(new int[]{}, CoreUtils.createRoundDrawable(Color.TRANSPARENT, 0, dp(5), 0, 0));
         cancelButton.setBackgroundDrawable(states);
         // Each button is 240 wide, so two of them fill the 480 width set in show(). The vertical
         // divider is centered over their seam.
@@ -76,8 +76,8 @@ public final class DeleteConfirmDialog extends BaseRelativeLayout {
         confirmButton.setGravity(Gravity.CENTER);
         states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed},
-                UiUtils.createRoundDrawable(0xffe5e5e5, 0, 0, 0, dpToPx(5.0F)));
-        states.addState(new int[]{}, UiUtils.createRoundDrawable(Color.TRANSPARENT, 0, 0, 0, dpToPx(5.0F)));
+                CoreUtils.createRoundDrawable(0xffe5e5e5, 0, 0, 0, dpToPx(5.0F)));
+        states.addState(new int[]{}, CoreUtils.createRoundDrawable(Color.TRANSPARENT, 0, 0, 0, dpToPx(5.0F)));
         confirmButton.setBackgroundDrawable(states);
         lp = new LayoutParams(dp(240), dp(80));
         lp.topMargin = dp(160);

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.UiUtils;
+import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.net.ApiRequests;
-import com.c3733.sdk.core.ui.account.AccountDialogCallback;
+import com.c3733.sdk.core.ui.center.AccountDialogCallback;
 import com.c3733.sdk.core.util.ClipboardUtil;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.view.dialog.BaseDialog;
@@ -56,20 +56,20 @@ public final class EditNicknameDialog extends BaseDialog
         setDialogWidth(dp(640));
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundDrawable(UiUtils.createRoundDrawable(Color.WHITE, dp(10)));
+        root.setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, dp(10)));
         // 标题
-        titleView = UiUtils.createTextView(context, "添加小号", Color.WHITE, dp(42));
-        titleView.setBackgroundDrawable(UiUtils.createRoundDrawable(0xffff6905, dp(10), 0, dp(10), 0));
+        titleView = CoreUtils.createTextView(context, "添加小号", Color.WHITE, dp(42));
+        titleView.setBackgroundDrawable(CoreUtils.createRoundDrawable(0xffff6905, dp(10), 0, dp(10), 0));
         root.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, dp(109));
         // 说明
-        TextView tipsView = UiUtils.createTextView(context,
+        TextView tipsView = CoreUtils.createTextView(context,
                 "小号名称不能超过8个字符",
                 Color.BLACK, dp(30));
         tipsView.setPadding(dp(23), dp(42), 0, dp(31));
         root.addView(tipsView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 输入昵称
-        nameInput = UiUtils.createEditText(context, "请输入小号名",
-                0xffd6d6d6, 0xffd6d6d6, UiUtils.px(10));
+        nameInput = CoreUtils.createEditText(context, "请输入小号名",
+                0xffd6d6d6, 0xffd6d6d6, CoreUtils.scale(10));
         // The 8-character cap matches the tip text. The filter also trims pasted input and the
         // prefilled nickname.
         nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
@@ -87,12 +87,12 @@ public final class EditNicknameDialog extends BaseDialog
         root.addView(divider, lp);
         RelativeLayout buttonLayout = new RelativeLayout(context);
         root.addView(buttonLayout, LinearLayout.LayoutParams.MATCH_PARENT, dp(100));
-        cancelButton = UiUtils.createTextView(context, "取消", 0xff666666, dp(36));
-        cancelButton.setBackgroundDrawable(UiUtils.createSelectorDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
+        cancelButton = CoreUtils.createTextView(context, "取消", 0xff666666, dp(36));
+        cancelButton.setBackgroundDrawable(CoreUtils.createSelectorDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
         // Two 320-wide buttons fill the 640 width, with the divider centered between them.
         buttonLayout.addView(cancelButton, dp(320), RelativeLayout.LayoutParams.MATCH_PARENT);
-        confirmButton = UiUtils.createTextView(context, "确定", 0xffff6905, dp(36));
-        confirmButton.setBackgroundDrawable(UiUtils.createSelectorDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
+        confirmButton = CoreUtils.createTextView(context, "确定", 0xffff6905, dp(36));
+        confirmButton.setBackgroundDrawable(CoreUtils.createSelectorDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(dp(320), RelativeLayout.LayoutParams.MATCH_PARENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         buttonLayout.addView(confirmButton, rlp);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.utils.ToastUtil;
+import com.c3733.sdk.core.util.ToastUtil2;
 
 /**
  * Result handler for the create request. Loading is hidden and the dialog closed on both failure
@@ -20,21 +20,21 @@ final class NicknameCallback extends ApiCallback {
     }
 
     @Override public void onFailure(int code, String error) {
-        DialogUtil.hideLoading();
+        DialogUtil.dismissLoading();
         dialog.dismiss();
-        ToastUtil.showShortToast(error);
+        ToastUtil2.show(error);
     }
 
     @Override public void onSuccess(ApiResponse response) {
         String message;
-        DialogUtil.hideLoading();
+        DialogUtil.dismissLoading();
         // The caller hears only of server-reported success. Any non-empty message is toasted
         // either way.
         if (response.isSuccess() && dialog.callback != null) {
-            dialog.callback.onNicknameChanged();
+            dialog.callback.loadNumbers();
         }
         message = response.getMessage();
-        if (!TextUtils.isEmpty(message)) ToastUtil.showShortToast(message);
+        if (!TextUtils.isEmpty(message)) ToastUtil2.show(message);
         dialog.dismiss();
     }
 }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
-import com.c3733.sdk.core.UiUtils;
-import com.c3733.sdk.core.ui.account.AccountDialogCallback;
+import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.ui.center.AccountDialogCallback;
 import com.c3733.sdk.core.view.AgreementView;
 import com.c3733.sdk.core.view.dialog.BaseDialog;
 import com.c3733.sdk.utils.PreferenceHelper;
@@ -36,13 +36,13 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
 
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundDrawable(UiUtils.createRoundDrawable(Color.WHITE, dp(10)));
+        root.setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, dp(10)));
         // 标题
-        TextView titleView = UiUtils.createTextView(context, "提示", Color.WHITE, dp(42));
-        titleView.setBackgroundDrawable(UiUtils.createRoundDrawable(0xffff6905, dp(10), 0, dp(10), 0));
+        TextView titleView = CoreUtils.createTextView(context, "提示", Color.WHITE, dp(42));
+        titleView.setBackgroundDrawable(CoreUtils.createRoundDrawable(0xffff6905, dp(10), 0, dp(10), 0));
         root.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, dp(109));
         // 内容
-        TextView contentView = UiUtils.createTextView(context,
+        TextView contentView = CoreUtils.createTextView(context,
                 "当前正使用Nexa主体账号登录游戏，主体账 号下所创建的所有游戏角色均不可出售。是否 " +
                         "要重新选择小号进入游戏？",
                 Color.BLACK, dp(30));
@@ -67,13 +67,13 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
         root.addView(divider, LinearLayout.LayoutParams.MATCH_PARENT, dp(1));
         RelativeLayout bottomLayout = new RelativeLayout(context);
         root.addView(bottomLayout, LinearLayout.LayoutParams.MATCH_PARENT, dp(100));
-        enterGameButton = UiUtils.createTextView(context, "继续进入游戏", 0xff666666, dp(36));
-        enterGameButton.setBackgroundDrawable(UiUtils.createSelectorDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
+        enterGameButton = CoreUtils.createTextView(context, "继续进入游戏", 0xff666666, dp(36));
+        enterGameButton.setBackgroundDrawable(CoreUtils.createSelectorDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
         // Two 320-wide buttons fill the 640 dialog width, with the 1-wide divider centered on
         // their seam.
         bottomLayout.addView(enterGameButton, dp(320), RelativeLayout.LayoutParams.MATCH_PARENT);
-        chooseAccountButton = UiUtils.createTextView(context, "选择小号进入", 0xffff6905, dp(36));
-        chooseAccountButton.setBackgroundDrawable(UiUtils.createSelectorDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
+        chooseAccountButton = CoreUtils.createTextView(context, "选择小号进入", 0xffff6905, dp(36));
+        chooseAccountButton.setBackgroundDrawable(CoreUtils.createSelectorDrawable(Color.WHITE, 0xffe5e5e5, dp(10)));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dp(320), RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bottomLayout.addView(chooseAccountButton, lp);
@@ -89,8 +89,8 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
 
     @Override public void onClick(View view) {
         if (view == chooseAccountButton) {
-            // chooseAccount is always passed 0 from here.
-            if (callback != null) callback.chooseAccount(0);
+            // setCurrentPage is always passed 0 from here.
+            if (callback != null) callback.setCurrentPage(0);
             dismiss();
         } else if (view == enterGameButton) {
             if (callback != null) {
@@ -100,7 +100,7 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
                 if (checkBox.isChecked()) {
                     PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "s_m_a_t", false);
                 }
-                callback.enterGame();
+                callback.loginDirectly();
             }
             // The dialog closes even when callback is null.
             dismiss();

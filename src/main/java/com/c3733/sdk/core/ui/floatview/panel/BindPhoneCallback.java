@@ -6,9 +6,9 @@ import com.c3733.sdk.core.model.LoginAccount;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.util.AccountStore;
-import com.c3733.sdk.core.util.DialogUtils;
-import com.c3733.sdk.core.util.ToastUtils;
+import com.c3733.sdk.core.util.AccountManager;
+import com.c3733.sdk.core.util.DialogUtil;
+import com.c3733.sdk.core.util.ToastUtil2;
 
 final class BindPhoneCallback extends ApiCallback {
 
@@ -22,24 +22,24 @@ final class BindPhoneCallback extends ApiCallback {
 
 	@Override
 	public final void onFailure(int code, String message) {
-		DialogUtils.hideLoading();
+		DialogUtil.dismissLoading();
 		panel.showError(message);
 	}
 
 	@Override
 	public final void onSuccess(ApiResponse response) {
-		DialogUtils.hideLoading();
+		DialogUtil.dismissLoading();
 		if (response.isSuccess()) {
 			// The session number is set before onBindingChanged runs and before the panel closes.
 			UserSession.getInstance().mobile = phone;
-			ToastUtils.show("绑定成功");
+			ToastUtil2.show("绑定成功");
 			LoginAccount account = CoreApi.getUserInfo();
 			if (account != null) {
 				// Only for a su account, the stored account's isBinded is reset to false and
 				// saved.
 				if (account.isSuAccount()) {
 					account.isBinded = false;
-					AccountStore.save(account);
+					AccountManager.save(account);
 				}
 			}
 			SessionManager.getInstance().stopCountdown();

@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.SdkUtils;
+import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.task.CountdownListener;
 import com.c3733.sdk.core.task.SessionManager;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.ApiRequests;
-import com.c3733.sdk.core.util.DialogUtils;
+import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.IconLoader;
-import com.c3733.sdk.core.util.ToastUtils;
+import com.c3733.sdk.core.util.ToastUtil2;
 import com.c3733.sdk.core.view.dialog.BasePanel;
 
 /**
@@ -47,7 +47,7 @@ public final class BindPhonePanel extends BasePanel {
 	public BindPhonePanel(Context context) {
 		super(context);
 		String mobile = UserSession.getInstance().mobile;
-		if (!SdkUtils.isEmpty(mobile)) {
+		if (!CoreUtils.isEmpty(mobile)) {
 			phoneInput.setText(mobile);
 			// With a number prefilled, onConfirm asks for confirmation before unbinding, and
 			// sendCode requests the other SMS type.
@@ -61,7 +61,7 @@ public final class BindPhonePanel extends BasePanel {
 	public String getTitle() {
 		// Reads the session each time, unlike alreadyBound, which is fixed when the panel is
 		// built.
-		if (!SdkUtils.isEmpty(UserSession.getInstance().mobile)) {
+		if (!CoreUtils.isEmpty(UserSession.getInstance().mobile)) {
 			return "解绑手机";
 		}
 		return "绑定手机";
@@ -72,45 +72,45 @@ public final class BindPhonePanel extends BasePanel {
 		showMessage("绑定手机号，保障账户安全，同时快速找回密码");
 		
 		container = new RelativeLayout(context);
-		container.setBackgroundDrawable(SdkUtils.createStrokeDrawable(Color.WHITE, SdkUtils.scale(10), SdkUtils.scale(1), 0xFFD6D6D6));
+		container.setBackgroundDrawable(CoreUtils.createStrokeDrawable(Color.WHITE, CoreUtils.scale(10), CoreUtils.scale(1), 0xFFD6D6D6));
 		
 		LayoutParams params;
 		
-		phoneInput = SdkUtils.createEditText(context, "请输入手机号码", 0, 0);
+		phoneInput = CoreUtils.createEditText(context, "请输入手机号码", 0, 0);
 		Drawable drawable = IconLoader.getDrawable("phone");
-		drawable.setBounds(0, 0, SdkUtils.scale(18), SdkUtils.scale(30));
+		drawable.setBounds(0, 0, CoreUtils.scale(18), CoreUtils.scale(30));
 		phoneInput.setCompoundDrawables(drawable, null, null, null);
-		phoneInput.setCompoundDrawablePadding(SdkUtils.scale(10));
-		params = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.scale(90));
+		phoneInput.setCompoundDrawablePadding(CoreUtils.scale(10));
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, CoreUtils.scale(90));
 		container.addView(phoneInput, params);
 		
-		codeInput = SdkUtils.createEditText(context, "短信验证码", 0, 0);
+		codeInput = CoreUtils.createEditText(context, "短信验证码", 0, 0);
 		drawable = IconLoader.getDrawable("shield");
-		drawable.setBounds(0, 0, SdkUtils.scale(27), SdkUtils.scale(30));
+		drawable.setBounds(0, 0, CoreUtils.scale(27), CoreUtils.scale(30));
 		codeInput.setCompoundDrawables(drawable, null, null, null);
-		codeInput.setCompoundDrawablePadding(SdkUtils.scale(10));
-		params = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.scale(90));
+		codeInput.setCompoundDrawablePadding(CoreUtils.scale(10));
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, CoreUtils.scale(90));
 		params.addRule(RelativeLayout.BELOW, phoneInput.getId());
 		container.addView(codeInput, params);
 		
 		View line = new View(context);
 		line.setBackgroundColor(0xFFD6D6D6);
-		params = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.scale(1));
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, CoreUtils.scale(1));
 		params.addRule(RelativeLayout.BELOW, phoneInput.getId());
 		container.addView(line, params);
 		
 		sendCodeButton = new TextView(context);
-		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SdkUtils.scale(24));
+		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, CoreUtils.scale(24));
 		// A countdown already running in the singleton keeps the button grey and disabled when the
 		// panel is reopened.
 		sendCodeButton.setTextColor(SessionManager.getInstance().isCountingDown() ? 0xFF767475 : 0xFFFF6905);
 		sendCodeButton.setText("获取验证码");
 		sendCodeButton.setGravity(Gravity.CENTER);
 		sendCodeButton.setEnabled(!SessionManager.getInstance().isCountingDown());
-		params = new LayoutParams(LayoutParams.WRAP_CONTENT, SdkUtils.scale(90));
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, CoreUtils.scale(90));
 		params.addRule(RelativeLayout.BELOW, phoneInput.getId());
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params.rightMargin = SdkUtils.scale(20);
+		params.rightMargin = CoreUtils.scale(20);
 		container.addView(sendCodeButton, params);
 		sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
 		
@@ -122,7 +122,7 @@ public final class BindPhonePanel extends BasePanel {
 	 */
 	static void sendCode(final BindPhonePanel panel) {
 		String phone = getText(panel.phoneInput);
-		if (SdkUtils.isEmpty(phone)) {
+		if (CoreUtils.isEmpty(phone)) {
 			panel.showError("请输入手机号");
 			return;
 		}
@@ -131,12 +131,12 @@ public final class BindPhonePanel extends BasePanel {
 		panel.sendCodeButton.setTextColor(0xFF767475);
 		panel.sendCodeButton.setEnabled(false);
 		SessionManager.getInstance().startCountdown(60);
-		DialogUtils.showLoading();
+		DialogUtil.showLoading();
 		ApiRequests.sendSmsCode(phone, panel.alreadyBound ? "6" : "5", new SmsCodeCallback(panel));
 	}
 	
 	static void unbind(BindPhonePanel panel, String phone, String code) {
-		DialogUtils.showLoading();
+		DialogUtil.showLoading();
 		ApiRequests.unbindPhone(phone, code, new UnbindCallback(panel));
 	}
 	
@@ -165,24 +165,24 @@ public final class BindPhonePanel extends BasePanel {
 	@Override
 	public boolean onConfirm() {
 		String phone = getText(phoneInput);
-		if (SdkUtils.isEmpty(phone)) {
-			SdkUtils.showInputError(getContentView());
-			ToastUtils.show("请输入手机号");
+		if (CoreUtils.isEmpty(phone)) {
+			CoreUtils.shake(getContentView());
+			ToastUtil2.show("请输入手机号");
 			return false;
 		}
 		String code = getText(codeInput);
-		if (SdkUtils.isEmpty(code)) {
-			SdkUtils.showInputError(getContentView());
-			ToastUtils.show("请输入验证码");
+		if (CoreUtils.isEmpty(code)) {
+			CoreUtils.shake(getContentView());
+			ToastUtil2.show("请输入验证码");
 			return false;
 		}
 		// Unbinding goes through a warning dialog that shows the username before any request.
 		if (alreadyBound) {
 			final UserSession user = UserSession.getInstance();
-			DialogUtils.showConfirmDialog(context, "重要提醒", "解绑手机后将不能使用手机号登录APP和游戏，请一定牢记您的用户名：" + user.username, new ConfirmUnbindListener(this, phone, code),
+			DialogUtil.showConfirmDialog(context, "重要提醒", "解绑手机后将不能使用手机号登录APP和游戏，请一定牢记您的用户名：" + user.username, true, new ConfirmUnbindListener(this, phone, code),
 					new CancelUnbindListener(this));
 		} else {
-			DialogUtils.showLoading();
+			DialogUtil.showLoading();
 			ApiRequests.bindPhone(phone, code, new BindPhoneCallback(this, phone));
 		}
 		return false;

@@ -2,8 +2,8 @@ package com.c3733.sdk.core.ui.floatview.panel;
 
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.util.DialogUtils;
-import com.c3733.sdk.core.util.ToastUtils;
+import com.c3733.sdk.core.util.DialogUtil;
+import com.c3733.sdk.core.util.ToastUtil2;
 
 /**
  * Handles the password change result. The loading dialog is hidden first on every path.
@@ -17,16 +17,16 @@ final class ChangePasswordCallback extends ApiCallback {
 
 	@Override
 	public void onFailure(int code, String message) {
-		DialogUtils.hideLoading();
+		DialogUtil.dismissLoading();
 		panel.showError(message);
 	}
 
 	@Override
 	public void onSuccess(ApiResponse resp) {
-		DialogUtils.hideLoading();
+		DialogUtil.dismissLoading();
 		if (resp.isSuccess()) {
 			panel.close();
-			ToastUtils.show("修改成功，请重新登录");
+			ToastUtil2.show("修改成功，请重新登录");
 			// Success ends the session, so the user has to sign in again with the new password.
 			panel.owner.logout();
 		} else {

@@ -3,8 +3,8 @@ package com.c3733.sdk.core.ui.floatview.panel;
 import com.c3733.sdk.core.task.SessionManager;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.util.DialogUtils;
-import com.c3733.sdk.core.util.ToastUtils;
+import com.c3733.sdk.core.util.DialogUtil;
+import com.c3733.sdk.core.util.ToastUtil2;
 
 final class SmsCodeCallback extends ApiCallback {
 	private BindPhonePanel panel;
@@ -19,7 +19,7 @@ final class SmsCodeCallback extends ApiCallback {
 	 */
 	@Override
 	public final void onFailure(int code, String message) {
-		DialogUtils.hideLoading();
+		DialogUtil.dismissLoading();
 		panel.sendCodeButton.setTextColor(0xFFFF6905);
 		panel.sendCodeButton.setEnabled(true);
 		panel.sendCodeButton.setText("获取验证码");
@@ -29,13 +29,13 @@ final class SmsCodeCallback extends ApiCallback {
 
 	@Override
 	public final void onSuccess(ApiResponse response) {
-		DialogUtils.hideLoading();
+		DialogUtil.dismissLoading();
 		if (!response.isSuccess()) {
 			panel.sendCodeButton.setTextColor(0xFFFF6905);
 			panel.sendCodeButton.setEnabled(true);
 			panel.showError(response.getMessage());
 			SessionManager.getInstance().stopCountdown();
 		}
-		ToastUtils.show(response.getMessage());
+		ToastUtil2.show(response.getMessage());
 	}
 }

@@ -15,8 +15,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.SdkUtils;
-import com.c3733.sdk.core.base.BaseRelativeLayout;
+import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.widget.BaseRelativeLayout;
 import com.c3733.sdk.core.task.FeatureManager;
 import com.c3733.sdk.core.task.RecordStateMonitor;
 import com.c3733.sdk.core.ui.floatview.FloatWindow;
@@ -81,7 +81,7 @@ public final class SpeedToolView extends BaseRelativeLayout implements DialogInt
 	@Override
 	protected void initViews(Context context) {
 		container = new RelativeLayout(context);
-		container.setBackgroundDrawable(SdkUtils.createRoundDrawable(0xFFFFFFFF, scaledSize(5)));
+		container.setBackgroundDrawable(CoreUtils.createRoundDrawable(0xFFFFFFFF, scaledSize(5)));
 		// A clickable card consumes its own taps. Otherwise they would reach the outer view, whose
 		// click closes the dialog.
 		container.setClickable(true);
@@ -129,10 +129,10 @@ public final class SpeedToolView extends BaseRelativeLayout implements DialogInt
 		decreaseButton.setTextColor(colors);
 		decreaseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(30));
 		StateListDrawable drawable = new StateListDrawable();
-		drawable.addState(new int[]{android.R.attr.state_pressed}, SdkUtils.createRoundDrawable(0xFFFF6905, scaledSize(5)));
+		drawable.addState(new int[]{android.R.attr.state_pressed}, CoreUtils.createRoundDrawable(0xFFFF6905, scaledSize(5)));
 		// The empty state set matches everything, so it is added after the pressed state.
 		// Otherwise the pressed fill would never show.
-		drawable.addState(new int[0], SdkUtils.createStrokeDrawable(0xFFFFFFFF, scaledSize(5), scaledSize(1), 0xFFFF6905));
+		drawable.addState(new int[0], CoreUtils.createStrokeDrawable(0xFFFFFFFF, scaledSize(5), scaledSize(1), 0xFFFF6905));
 		decreaseButton.setBackgroundDrawable(drawable);
 		params = new LayoutParams(scaledSize(110), scaledSize(90));
 		speedBar.addView(decreaseButton, params);
@@ -154,8 +154,8 @@ public final class SpeedToolView extends BaseRelativeLayout implements DialogInt
 		increaseButton.setTextColor(colors);
 		increaseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(30));
 		drawable = new StateListDrawable();
-		drawable.addState(new int[]{android.R.attr.state_pressed}, SdkUtils.createRoundDrawable(0xFFFF6905, scaledSize(5)));
-		drawable.addState(new int[0], SdkUtils.createStrokeDrawable(0xFFFFFFFF, scaledSize(5), scaledSize(1), 0xFFFF6905));
+		drawable.addState(new int[]{android.R.attr.state_pressed}, CoreUtils.createRoundDrawable(0xFFFF6905, scaledSize(5)));
+		drawable.addState(new int[0], CoreUtils.createStrokeDrawable(0xFFFFFFFF, scaledSize(5), scaledSize(1), 0xFFFF6905));
 		increaseButton.setBackgroundDrawable(drawable);
 		params = new LayoutParams(scaledSize(110), scaledSize(90));
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.pay.channel;
 
-import com.c3733.sdk.core.network.HttpApi;
+import com.c3733.sdk.core.net.ApiRequests;
 import com.c3733.sdk.core.ui.pay.PaymentActivity;
-import com.c3733.sdk.core.util.InitFailureHandler;
+import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.params.PayParams;
 import com.ipaynow.plugin.api.IpaynowPlugin;
@@ -23,12 +23,12 @@ public final class IpaynowChannel extends PayChannel implements ReceivePayResult
 
 	@Override
 	public final void pay() {
-		InitFailureHandler.showLoading(activity.getActivity());
-		HttpApi.getPaySign(params, new IpaynowSignCallback(this));
+		DialogUtil.showLoading(activity.getActivity());
+		ApiRequests.getPaySign(params, new IpaynowSignCallback(this));
 	}
 
 	public final void sendPayRequest(String payInfo) {
-		Logger.logDebug("ipaynow:wechat pay", payInfo);
+		Logger.debug("ipaynow:wechat pay", payInfo);
 		IpaynowPlugin.getInstance().setCallResultReceiver(this).pay(payInfo);
 	}
 
@@ -37,7 +37,7 @@ public final class IpaynowChannel extends PayChannel implements ReceivePayResult
 		String respCode = responseParams.respCode;
 		String errorCode = responseParams.errorCode;
 		String respMsg = responseParams.respMsg;
-		Logger.logDebug("ipaynow result", "code=" + respCode + ";msg=" + respMsg);
+		Logger.debug("ipaynow result", "code=" + respCode + ";msg=" + respMsg);
 		if (respCode.equals("00")) { // 支付成功
 			this.showResultDialog("支付成功");
 		} else if (respCode.equals("02")) { // 用户取消支付

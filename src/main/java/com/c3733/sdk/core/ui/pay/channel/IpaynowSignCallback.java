@@ -1,12 +1,12 @@
 package com.c3733.sdk.core.ui.pay.channel;
 
-import com.c3733.sdk.core.NetUtils;
-import com.c3733.sdk.core.network.ApiCallback;
-import com.c3733.sdk.core.network.JsonResponse;
+import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.network.PayNotifyUrls;
-import com.c3733.sdk.core.util.InitFailureHandler;
+import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastHelper;
+import com.c3733.sdk.core.util.ToastUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,13 +22,13 @@ final class IpaynowSignCallback extends ApiCallback {
 
 	@Override
 	public final void onFailure(int code, String message) {
-		ToastHelper.showErrorToast("请求失败");
-		InitFailureHandler.hideLoading();
+		ToastUtil2.show("请求失败");
+		DialogUtil.dismissLoading();
 	}
 
 	@Override
-	public final void onSuccess(JsonResponse response) {
-		InitFailureHandler.hideLoading();
+	public final void onSuccess(ApiResponse response) {
+		DialogUtil.dismissLoading();
 		if (response.isSuccess()) {
 			try {
 				String payInfo = response.getString("b");
@@ -52,20 +52,20 @@ final class IpaynowSignCallback extends ApiCallback {
 
 				String preSignStr = channel.signer.generatePreSignMessage();
 
-				Logger.logInfo("ipaynow preSignStr", preSignStr);
+				Logger.info("ipaynow preSignStr", preSignStr);
 
-				String sign = NetUtils.md5(preSignStr + "&" + NetUtils.md5(payInfo));
+				String sign = CoreUtils.md5(preSignStr + "&" + CoreUtils.md5(payInfo));
 
 				String signParams = preSignStr + "&mhtSignature=" + sign + "&mhtSignType=" + "MD5";
 
 				channel.sendPayRequest(signParams);
 			} catch (Exception e) {
-				Logger.logException(e);
-				ToastHelper.showErrorToast("数据异常");
+				Logger.error(e);
+				ToastUtil2.show("数据异常");
 			}
 
 		} else {
-			ToastHelper.showErrorToast(response.getMessage());
+			ToastUtil2.show(response.getMessage());
 		}
 	}
 }

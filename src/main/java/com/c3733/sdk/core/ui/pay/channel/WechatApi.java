@@ -46,14 +46,14 @@ public final class WechatApi {
 				Method createWXAPI = WXAPIFactory.getMethod("createWXAPI", Context.class, String.class);
 				api = createWXAPI.invoke(null, context, appid);
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 			}
 		}
 	}
 
 	public final void sendReq(WechatPayRequest req) {
 		if (req == null) {
-			Logger.logWarn("PayReq cannot be null");
+			Logger.warn("PayReq cannot be null");
 			return;
 		}
 
@@ -68,10 +68,10 @@ public final class WechatApi {
 				sendReq.invoke(api, req.toPayReq());
 
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 			}
 		} else {
-			Logger.logWarn("sendReq", "api is null");
+			Logger.warn("sendReq", "api is null");
 		}
 	}
 }

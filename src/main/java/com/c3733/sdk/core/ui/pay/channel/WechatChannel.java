@@ -39,7 +39,7 @@ public final class WechatChannel extends PayChannel {
 
 			api.sendReq(req);
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 		}
 	}
 }

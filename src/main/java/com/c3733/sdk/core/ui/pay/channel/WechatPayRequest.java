@@ -29,7 +29,7 @@ public final class WechatPayRequest {
 			PayReq.getField("sign").set(result, sign);
 			PayReq.getField("extData").set(result, extData);
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 		}
 
 		return result;
