@@ -16,7 +16,7 @@ final class SpeedKeyListener implements DialogInterface.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				dialog.dismiss();
-				FloatWindow.sendToolState();
+				FloatWindow.showToolFloat();
 				return true;
 			}
 		}

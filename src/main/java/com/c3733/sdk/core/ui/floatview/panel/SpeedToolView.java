@@ -211,7 +211,7 @@ public final class SpeedToolView extends BaseRelativeLayout implements DialogInt
 	@Override
 	public void onClick(View v) {
 		if (v == this) {
-			FloatWindow.sendToolState();
+			FloatWindow.showToolFloat();
 			dialog.close();
 		} else if (v == decreaseButton) {
 			// FeatureManager returns the new speed, and the seek bar is set to it so the bar and
