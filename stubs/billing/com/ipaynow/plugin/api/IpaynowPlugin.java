@@ -12,7 +12,8 @@ public final class IpaynowPlugin {
 
     private static IpaynowPlugin instance;
 
-    private static String nextResult = "02";
+    /** The respCode of the next pay(); null means "02". */
+    private static String nextResult;
 
     private Activity activity;
 
@@ -50,10 +51,10 @@ public final class IpaynowPlugin {
      */
     public void pay(String payData) {
         final ResponseParams params = new ResponseParams();
-        params.respCode = nextResult;
+        params.respCode = nextResult == null ? "02" : nextResult;
         params.errorCode = "";
-        params.respMsg = "00".equals(nextResult) ? "支付成功" : "02".equals(nextResult) ? "用户取消支付" : "支付失败";
-        nextResult = "02";
+        params.respMsg = "00".equals(params.respCode) ? "支付成功" : "02".equals(params.respCode) ? "用户取消支付" : "支付失败";
+        nextResult = null;
         final ReceivePayResult target = receiver;
         new Handler(activity.getMainLooper()).post(new Runnable() {
             @Override
