@@ -370,6 +370,7 @@ public final class CoreApi implements SDKInterface {
         if (this.loginPending) {
             this.loginPending = false;
             DialogUtil.dismissLoading();
+            this.lastLoginTime = 0;
             login(this.currentActivity, this.loginListener);
         }
         ApiRequests.prepare();
