@@ -13,7 +13,6 @@ public final class PayParams {
     public String order_id;
     public String pay_token;
     public String pay_type;
-    public String pay_params;
 
     @Override
     public String toString() {

@@ -15,7 +15,7 @@ public final class WechatChannel extends PayChannel {
 	public WechatChannel(PaymentActivity activity, PayParams params) {
 		super(activity, params);
 
-		payParamsJson = params.pay_params;
+		payParamsJson = params.pay_token;
 
 		api = WechatApi.getInstance();
 		api.init(getActivity(), "YOUR_WECHAT_APP_ID");
