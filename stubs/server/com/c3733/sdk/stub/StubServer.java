@@ -36,6 +36,10 @@ public final class StubServer implements HttpHandler {
     public volatile double discount;
     public volatile String discountLabel = "";
     /**
+     * While set, a new order carries the address of its pay page ("url"), which the SDK opens.
+     */
+    public volatile boolean payPage;
+    /**
      * The activity notice of the init reply; null sends none.
      */
     public volatile String activityContent;
@@ -364,7 +368,13 @@ public final class StubServer implements HttpHandler {
         }
         String orderId = "O" + (this.nextId++);
         this.orders.put(orderId, order);
-        data.put("a", "P" + orderId).put("b", orderId).put("c", randomText(16)).put("url", "")
+        // "c" is what the WeChat channel hands to the WeChat pay SDK.
+        JSONObject wechat = new JSONObject().put("appid", "wx-stub").put("partnerid", "stub-partner")
+                .put("prepayid", "wx" + orderId).put("noncestr", randomText(16))
+                .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("package", "Sign=WXPay");
+        wechat.put("sign", Integer.toHexString((wechat.toString() + this.payKey).hashCode()));
+        data.put("a", "P" + orderId).put("b", orderId).put("c", wechat.toString())
+                .put("url", this.payPage ? url() + "/pay/page/" + orderId : "")
                 .put("resultUrl", url() + "/pay/result");
     }
 
