@@ -37,7 +37,7 @@ final class PayCallback implements BindPhoneListener {
         if (AccountConfig.getInstance().bindPhoneMode == 3) {
             this.coreApi.startPayment(this.activity, this.params, this.listener);
         } else {
-            this.coreApi.notifyPayCancel();
+            this.listener.payCancel();
         }
         ph.dismiss();
     }
