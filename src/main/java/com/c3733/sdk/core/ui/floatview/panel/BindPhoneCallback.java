@@ -35,10 +35,10 @@ final class BindPhoneCallback extends ApiCallback {
 			ToastUtil2.show("绑定成功");
 			LoginAccount account = CoreApi.getUserInfo();
 			if (account != null) {
-				// Only for a su account, the stored account's isBinded is reset to false and
+				// Only for a su account, the stored account is marked bound and
 				// saved.
 				if (account.isSuAccount()) {
-					account.isBinded = false;
+					account.isBinded = true;
 					AccountManager.save(account);
 				}
 			}
