@@ -178,7 +178,7 @@ public final class DebugPanel extends BaseLayout {
 		contentLayout.addView(saveButton, saveParams);
 
 		codeText = new TextView(context);
-		AccountInfo user = CoreApi.getUserInfo().account;
+		AccountInfo user = CoreApi.isLogin() ? CoreApi.getUserInfo().account : null;
 		if (user != null)
 			codeText.setText(user.xhId);
 		codeText.setPadding(padding, padding, padding, padding);

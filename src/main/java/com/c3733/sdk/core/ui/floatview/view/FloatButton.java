@@ -43,15 +43,6 @@ public final class FloatButton extends View implements DialogInterface.OnDismiss
     private int startY;
     private boolean dragging;
 
-    private final Runnable snapTask = new Runnable() {
-        @Override
-        public void run() {
-            if (FloatButton.this.listener != null) {
-                FloatButton.this.listener.snapToEdge();
-            }
-        }
-    };
-
     public FloatButton(Activity activity) {
         super(activity);
         this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
@@ -173,20 +164,21 @@ public final class FloatButton extends View implements DialogInterface.OnDismiss
     }
 
     /**
-     * After a release: the window moves to the nearer edge (listener.snapToEdge).
+     * After a release: the window moves to the nearer edge (listener.snapToEdge) at once, so the
+     * position FloatWindow then saves is the edge one.
      */
     public void stickToEdge(boolean toLeft) {
         this.onLeft = toLeft;
         invalidate();
-        removeCallbacks(this.snapTask);
-        post(this.snapTask);
+        if (this.listener != null) {
+            this.listener.snapToEdge();
+        }
     }
 
     /**
-     * Whole and opaque again, with no drag or edge move pending.
+     * Whole and opaque again, with no drag pending.
      */
     public void reset() {
-        removeCallbacks(this.snapTask);
         this.dragging = false;
         setTranslationX(0);
         setAlpha(1f);
@@ -204,7 +196,6 @@ public final class FloatButton extends View implements DialogInterface.OnDismiss
      * Before the window goes: closes an open centre without resuming.
      */
     public void release() {
-        removeCallbacks(this.snapTask);
         FloatCenterView open = this.centre;
         this.centre = null;
         if (open != null) {

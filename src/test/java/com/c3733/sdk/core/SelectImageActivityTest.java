@@ -1,0 +1,57 @@
+package com.c3733.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.c3733.sdk.SDKActivity;
+import com.c3733.sdk.example.GameTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 30: SelectImageActivity opens the gallery and hands its listener the picked image, or the
+ * cancel; either way the screen closes.
+ */
+public class SelectImageActivityTest extends GameTestBase {
+    private final List<Object> results = new ArrayList<Object>();
+    private final OnImageSelectListener listener = new OnImageSelectListener() {
+        @Override
+        public void onImageSelected(Uri uri) {
+            results.add(uri);
+        }
+
+        @Override
+        public void onCancel() {
+            results.add("cancel");
+        }
+    };
+
+    @Test
+    public void pickedImageOrCancelReachesTheListener() {
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        pick(Activity.RESULT_OK, new Intent().setData(picked));
+        pick(Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(picked, "cancel"), results);
+    }
+
+    private void pick(int resultCode, Intent data) {
+        SelectImageActivity.setOnImageSelectListener(this.listener);
+        CoreUtils.startActivity(game, SelectImageActivity.class);
+        Activity host = Robolectric.buildActivity(SDKActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        assertEquals("image/*", gallery.getType());
+        shadowOf(host).receiveResult(gallery, resultCode, data);
+        assertTrue(host.isFinishing());
+    }
+}
