@@ -76,7 +76,7 @@ public class DebugActivityTest extends PlayerTestBase {
     /** Job 28: while the log switch is on, SDK log lines show in the overlay. */
     @Test
     public void logOverlayShowsLinesAndClearsDragsCopiesExits() {
-        Activity host = openDebugScreen();
+        openDebugScreen();
         click("显示Log");
         click("测试");
         LogPanel panel = (LogPanel) window(LogPanel.class);
@@ -103,7 +103,6 @@ public class DebugActivityTest extends PlayerTestBase {
         assertFalse(Logger.showLog);
         click("测试");
         assertNull("no line reopens it", window(LogPanel.class));
-        host.finish();
     }
 
     /** The harmless mistake: an empty count field keeps the saved count. */
