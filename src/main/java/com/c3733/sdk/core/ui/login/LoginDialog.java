@@ -191,6 +191,8 @@ public final class LoginDialog extends FrameLayout implements QuickLoginListener
         session.username = account.name;
         // The server does not send the bound number; it is known when the name is that number.
         session.mobile = account.isBinded && CoreUtils.isPhoneNumber(account.name) ? account.name : null;
+        // The sub-account panel greets the player by it.
+        account.xhId = account.name;
         CoreApi.loginSuccess(account);
         this.account = account;
         if (account.isQuickRegistered()) {
