@@ -36,10 +36,10 @@ final class BindAccountCallback extends ApiCallback {
         if (apiResponse.isSuccess()) {
             UserSession.getInstance().mobile = this.bindAccount;
             LoginAccount userInfo = CoreApi.getUserInfo();
-            // Only an account whose isSuAccount() is true gets isBinded cleared, and that account
-            // is saved again.
+            // Only an account whose isSuAccount() is true is marked bound, and that account is
+            // saved again.
             if (userInfo != null && userInfo.isSuAccount()) {
-                userInfo.isBinded = false;
+                userInfo.isBinded = true;
                 AccountManager.save(userInfo);
             }
             // The session task is cancelled before the dialog closes, on the success path only.

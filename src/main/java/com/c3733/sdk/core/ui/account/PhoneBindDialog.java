@@ -233,7 +233,7 @@ public final class PhoneBindDialog extends BaseRelativeLayout {
             // The button is disabled and the 60-second countdown starts before the request, so a
             // second tap cannot send again while the first is pending.
             sendCodeView.setTextColor(0xFF767575);
-            sendCodeView.setEnabled(false);
+            sendCodeView.setClickable(false);
             SessionManager.getInstance().startCountdown(60);
             DialogUtil.showLoading();
             ApiRequests.sendSmsCode(phone, "5", new SendCodeCallback2(this));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.LoginAccount;
@@ -204,12 +205,16 @@ public class LoginDialogTest extends GameTestBase {
         registerOneKey();
         click("现在关联");
         field("请输入手机号码").setText("13700137000");
+        TextView send = findText("获取验证码");
         click("获取验证码");
         waitFor(() -> server.lastSmsCode("13700137000") != null);
+        idleFor(61000);
+        assertTrue(send.isEnabled() && send.isClickable());
         field("短信验证码").setText(server.lastSmsCode("13700137000"));
         click("确定");
         waitForPanel();
         assertEquals("绑定成功", toast());
+        assertFalse(CoreApi.getUserInfo().isQuickRegistered());
     }
 
     private void sendRegisterCode() {
