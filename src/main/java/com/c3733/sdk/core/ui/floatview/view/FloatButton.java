@@ -8,9 +8,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.ui.floatview.FloatCenterView;
@@ -30,22 +27,15 @@ public final class FloatButton extends View implements DialogInterface.OnDismiss
     private final int markRadius = this.size / 6;
     private final Drawable icon = IconLoader.loadDrawable("float_icon");
     private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int touchSlop;
+    private final WindowDrag drag = new WindowDrag(this);
 
     private FloatTouchListener listener;
     private FloatCenterView centre;
     private boolean tipCloseShown;
     private boolean onLeft = true;
 
-    private float downX;
-    private float downY;
-    private int startX;
-    private int startY;
-    private boolean dragging;
-
     public FloatButton(Activity activity) {
         super(activity);
-        this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
         // The same preference decides whether FloatWindow shows the rebate tip.
         this.tipCloseShown = PreferenceHelper.readBoolean(activity, "sdk_config", "show_float_tip", true);
         this.markPaint.setStrokeWidth(CoreUtils.scale(3));
@@ -87,43 +77,19 @@ public final class FloatButton extends View implements DialogInterface.OnDismiss
         if (this.listener == null) {
             return false;
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                reset();
-                this.downX = event.getRawX();
-                this.downY = event.getRawY();
-                ViewGroup.LayoutParams params = getLayoutParams();
-                if (params instanceof WindowManager.LayoutParams) {
-                    this.startX = ((WindowManager.LayoutParams) params).x;
-                    this.startY = ((WindowManager.LayoutParams) params).y;
-                }
-                this.listener.onTouchDown(this);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = event.getRawX() - this.downX;
-                float dy = event.getRawY() - this.downY;
-                if (this.dragging || Math.hypot(dx, dy) >= this.touchSlop) {
-                    this.dragging = true;
-                    this.listener.onDrag(this, this.startX + (int) dx, this.startY + (int) dy);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                this.listener.onTouchUp(this);
-                if (this.dragging) {
-                    this.listener.onClick(this);
-                } else if (this.tipCloseShown && onCloseMark(event.getX(), event.getY())) {
-                    this.tipCloseShown = false;
-                    invalidate();
-                    this.listener.onClose(this);
-                } else {
-                    openCentre();
-                }
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                this.listener.onTouchUp(this);
-                break;
-            default:
-                break;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            reset();
+        }
+        if (this.drag.onTouch(event, this.listener)) {
+            if (this.drag.dragging) {
+                this.listener.onClick(this);
+            } else if (this.tipCloseShown && onCloseMark(event.getX(), event.getY())) {
+                this.tipCloseShown = false;
+                invalidate();
+                this.listener.onClose(this);
+            } else {
+                openCentre();
+            }
         }
         return true;
     }
@@ -179,7 +145,7 @@ public final class FloatButton extends View implements DialogInterface.OnDismiss
      * Whole and opaque again, with no drag pending.
      */
     public void reset() {
-        this.dragging = false;
+        this.drag.dragging = false;
         setTranslationX(0);
         setAlpha(1f);
     }

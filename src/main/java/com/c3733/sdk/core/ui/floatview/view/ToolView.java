@@ -7,9 +7,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
@@ -22,18 +19,11 @@ import com.c3733.sdk.core.ui.floatview.panel.SpeedToolView;
  */
 public final class ToolView extends TextView {
     private final int size = CoreUtils.scale(90);
-    private final int touchSlop;
+    private final WindowDrag drag = new WindowDrag(this);
     private FloatTouchListener listener;
-
-    private float downX;
-    private float downY;
-    private int startX;
-    private int startY;
-    private boolean dragging;
 
     public ToolView(Activity activity) {
         super(activity);
-        this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
         setText("加速");
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, CoreUtils.scale(26));
@@ -66,37 +56,8 @@ public final class ToolView extends TextView {
         if (this.listener == null) {
             return false;
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                this.dragging = false;
-                this.downX = event.getRawX();
-                this.downY = event.getRawY();
-                ViewGroup.LayoutParams params = getLayoutParams();
-                if (params instanceof WindowManager.LayoutParams) {
-                    this.startX = ((WindowManager.LayoutParams) params).x;
-                    this.startY = ((WindowManager.LayoutParams) params).y;
-                }
-                this.listener.onTouchDown(this);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = event.getRawX() - this.downX;
-                float dy = event.getRawY() - this.downY;
-                if (this.dragging || Math.hypot(dx, dy) >= this.touchSlop) {
-                    this.dragging = true;
-                    this.listener.onDrag(this, this.startX + (int) dx, this.startY + (int) dy);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                this.listener.onTouchUp(this);
-                if (!this.dragging) {
-                    new SpeedToolView(getContext()).show();
-                }
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                this.listener.onTouchUp(this);
-                break;
-            default:
-                break;
+        if (this.drag.onTouch(event, this.listener) && !this.drag.dragging) {
+            new SpeedToolView(getContext()).show();
         }
         return true;
     }
