@@ -5,19 +5,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.view.dialog.BaseDialog;
 
 /**
  * The loading indicator (one at a time) and the SDK's simple message dialogs.
@@ -48,9 +47,7 @@ public final class DialogUtil {
      */
     public static void showLoading(Context context, String message) {
         dismissLoading();
-        Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Dialog dialog = BaseDialog.plain(new Dialog(context));
         dialog.setCancelable(false);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +13,7 @@ import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.DebugActivity;
 import com.c3733.sdk.core.task.AutoLoginManager;
+import com.c3733.sdk.core.view.dialog.BaseDialog;
 
 /**
  * The hidden debug menu (ten taps on the card logo): opens the debug screen (DebugActivity) or
@@ -26,13 +25,10 @@ public final class DebugDialog extends Dialog implements View.OnClickListener {
 
     public DebugDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
+        BaseDialog.plain(this);
+        LinearLayout layout = BaseDialog.createCard(context);
         int p = CoreUtils.scale(30);
         layout.setPadding(p, p, p, p);
-        layout.setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, CoreUtils.scale(10)));
         this.debugButton = addButton(layout, "打开调试界面");
         this.recordButton = addButton(layout, "录制点击");
         setContentView(layout);

@@ -3,11 +3,8 @@ package com.c3733.sdk.core.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 /**
  * A full-screen, untitled, transparent dialog over the game that shows one content view; the
@@ -17,9 +14,7 @@ public final class FloatDialog {
     private final Dialog dialog;
 
     public FloatDialog(Context context) {
-        this.dialog = new Dialog(context);
-        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.dialog = BaseDialog.plain(new Dialog(context));
     }
 
     /**

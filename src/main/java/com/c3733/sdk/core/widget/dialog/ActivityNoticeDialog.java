@@ -3,16 +3,14 @@ package com.c3733.sdk.core.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.view.dialog.BaseDialog;
 
 /**
  * The activity notice: a title and a message. "今日不再提示" reports onResult(true); "关闭" or any
@@ -29,8 +27,7 @@ public final class ActivityNoticeDialog extends Dialog implements View.OnClickLi
 
     public ActivityNoticeDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        BaseDialog.plain(this);
         setOnDismissListener(this);
     }
 
@@ -51,9 +48,7 @@ public final class ActivityNoticeDialog extends Dialog implements View.OnClickLi
      */
     public void prepare() {
         Context context = getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, CoreUtils.scale(10)));
+        LinearLayout root = BaseDialog.createCard(context);
         TextView titleView = CoreUtils.createTextView(context, this.title, 0xffff6905, CoreUtils.scale(36));
         titleView.setGravity(Gravity.CENTER);
         root.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, CoreUtils.scale(100));
@@ -61,21 +56,9 @@ public final class ActivityNoticeDialog extends Dialog implements View.OnClickLi
         messageView.setGravity(Gravity.LEFT);
         messageView.setPadding(CoreUtils.scale(30), 0, CoreUtils.scale(30), CoreUtils.scale(40));
         root.addView(messageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        View divider = new View(context);
-        divider.setBackgroundColor(0xffe5e5e5);
-        root.addView(divider, LinearLayout.LayoutParams.MATCH_PARENT, CoreUtils.scale(1));
-        LinearLayout buttons = new LinearLayout(context);
-        root.addView(buttons, LinearLayout.LayoutParams.MATCH_PARENT, CoreUtils.scale(90));
-        TextView closeButton = CoreUtils.createTextView(context, "关闭", 0xff666666, CoreUtils.scale(32));
-        closeButton.setGravity(Gravity.CENTER);
-        buttons.addView(closeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        this.confirmButton = CoreUtils.createTextView(context, "今日不再提示", 0xffff6905, CoreUtils.scale(32));
-        this.confirmButton.setGravity(Gravity.CENTER);
-        buttons.addView(this.confirmButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        this.confirmButton = BaseDialog.addButtonRow(root, "关闭", "今日不再提示", this);
         setContentView(root);
         getWindow().setLayout(CoreUtils.scale(600), ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeButton.setOnClickListener(this);
-        this.confirmButton.setOnClickListener(this);
     }
 
     @Override

@@ -2,17 +2,15 @@ package com.c3733.sdk.core.widget.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.view.dialog.BaseDialog;
 
 /**
  * Shows an error message with one close button. Without an activity it uses the current game
@@ -23,20 +21,14 @@ public final class ErrorDialog extends Dialog implements View.OnClickListener {
 
     public ErrorDialog(Activity activity) {
         super(activity != null ? activity : GameSDK.defaultSDK().getActivityContext());
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, CoreUtils.scale(10)));
+        BaseDialog.plain(this);
+        LinearLayout root = BaseDialog.createCard(getContext());
         this.messageView = CoreUtils.createTextView(getContext(), "", 0xff333333, CoreUtils.scale(30));
         this.messageView.setGravity(Gravity.CENTER);
         this.messageView.setPadding(CoreUtils.scale(30), CoreUtils.scale(40), CoreUtils.scale(30), CoreUtils.scale(40));
         root.addView(this.messageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        View divider = new View(getContext());
-        divider.setBackgroundColor(0xffe5e5e5);
-        root.addView(divider, LinearLayout.LayoutParams.MATCH_PARENT, CoreUtils.scale(1));
-        TextView closeButton = CoreUtils.createTextView(getContext(), "关闭", 0xffff6905, CoreUtils.scale(32));
-        closeButton.setGravity(Gravity.CENTER);
+        BaseDialog.addDivider(root);
+        TextView closeButton = BaseDialog.createCentredText(getContext(), "关闭", 0xffff6905);
         root.addView(closeButton, LinearLayout.LayoutParams.MATCH_PARENT, CoreUtils.scale(90));
         setContentView(root);
         getWindow().setLayout(CoreUtils.scale(560), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -3,14 +3,12 @@ package com.c3733.sdk.core.ui.floatview.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.ui.floatview.panel.BindPhonePanel;
 import com.c3733.sdk.core.ui.floatview.panel.PanelListener;
+import com.c3733.sdk.core.view.dialog.BaseDialog;
 import com.c3733.sdk.core.view.dialog.PanelHost;
 import com.c3733.sdk.core.widget.dialog.PayResultHandler;
 
@@ -26,8 +24,7 @@ public final class BindPhoneDialog extends Dialog implements PayResultHandler, P
 
     public BindPhoneDialog(Activity activity) {
         super(activity);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        BaseDialog.plain(this);
         panel = new BindPhonePanel(activity);
         panel.setListener(this);
         setContentView(panel, new ViewGroup.LayoutParams(CoreUtils.scale(620), ViewGroup.LayoutParams.WRAP_CONTENT));

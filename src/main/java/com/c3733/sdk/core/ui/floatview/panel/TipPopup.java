@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
+import com.c3733.sdk.core.view.dialog.BaseDialog;
 
 /**
  * Asks before the float button is hidden (it was dropped on the close zone). "隐藏" reports
@@ -26,14 +25,11 @@ public final class TipPopup extends Dialog implements View.OnClickListener, Dial
 
     public TipPopup(Activity activity) {
         super(activity);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        BaseDialog.plain(this);
 
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = BaseDialog.createCard(activity);
         int p = CoreUtils.scale(40);
         layout.setPadding(p, p, p, p / 2);
-        layout.setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, CoreUtils.scale(10)));
         layout.addView(CoreUtils.createTextView(activity, "确定隐藏悬浮球吗？", Color.BLACK, CoreUtils.scale(30)));
         this.ignoreBox = new CheckBox(activity);
         this.ignoreBox.setText("不再提示");

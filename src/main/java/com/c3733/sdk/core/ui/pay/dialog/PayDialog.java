@@ -3,16 +3,15 @@ package com.c3733.sdk.core.ui.pay.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.ui.pay.PaymentActivity;
+import com.c3733.sdk.core.view.dialog.BaseDialog;
 
 /**
  * The pay result dialog. Dismissing it closes the pay screen, which queries the order first.
@@ -26,13 +25,10 @@ public final class PayDialog extends Dialog implements View.OnClickListener, Dia
     public PayDialog(PaymentActivity activity) {
         super(activity.getActivity());
         this.activity = activity;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        BaseDialog.plain(this);
 
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = BaseDialog.createCard(getContext());
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout.setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, CoreUtils.scale(10)));
         layout.setPadding(CoreUtils.scale(40), CoreUtils.scale(40), CoreUtils.scale(40), CoreUtils.scale(40));
 
         layout.addView(CoreUtils.createTextView(getContext(), "支付结果", 0xFF333333, CoreUtils.scale(36)));
