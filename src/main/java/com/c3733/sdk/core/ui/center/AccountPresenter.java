@@ -7,15 +7,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.ColorDrawable;
-import android.view.ViewGroup;
-import android.view.Window;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.model.LoginAccount;
 import com.c3733.sdk.core.ui.account.AccountPanelView;
 import com.c3733.sdk.core.ui.login.LoginDialog;
+import com.c3733.sdk.core.view.dialog.BaseDialog;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
@@ -46,15 +44,10 @@ public final class AccountPresenter {
     }
 
     public void show() {
-        this.dialog = new Dialog(this.activity);
-        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Back must not drop the player between login and game.
-        this.dialog.setCancelable(false);
         // The panel starts loading the sub-account list as it is built.
         this.panel = new AccountPanelView(this.activity, this);
-        this.dialog.setContentView(this.panel);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // Back must not drop the player between login and game.
+        this.dialog = BaseDialog.createFullScreen(this.activity, this.panel);
         this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {

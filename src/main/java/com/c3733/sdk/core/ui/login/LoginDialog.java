@@ -7,12 +7,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.c3733.sdk.core.CoreApi;
@@ -31,6 +28,7 @@ import com.c3733.sdk.core.ui.account.ResetPasswordView;
 import com.c3733.sdk.core.ui.center.AccountPresenter;
 import com.c3733.sdk.core.util.AccountManager;
 import com.c3733.sdk.core.util.ClipboardUtil;
+import com.c3733.sdk.core.view.dialog.BaseDialog;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.PreferenceHelper;
@@ -60,12 +58,7 @@ public final class LoginDialog extends FrameLayout implements QuickLoginListener
     public LoginDialog(Activity activity) {
         super(activity);
         this.activity = activity;
-        this.dialog = new Dialog(activity);
-        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.dialog.setCancelable(false);
-        this.dialog.setContentView(this);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.dialog = BaseDialog.createFullScreen(activity, this);
         this.dialog.setOnKeyListener(this);
         this.dialog.setOnDismissListener(this);
     }

@@ -41,6 +41,17 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
+     * A plain dialog whose content fills the screen; the back key does not close it.
+     */
+    public static Dialog createFullScreen(Context context, View content) {
+        Dialog dialog = plain(new Dialog(context));
+        dialog.setCancelable(false);
+        dialog.setContentView(content);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return dialog;
+    }
+
+    /**
      * The white card with round corners that the dialogs show, its children in a column.
      */
     public static LinearLayout createCard(Context context) {
