@@ -8,10 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.UserSession;
@@ -171,41 +167,5 @@ public class StartTest extends GameTestBase {
         enterWithOneKeyAccount();
         game.exit();
         assertNotNull(findText("退出游戏"));
-    }
-
-    /** Inits, registers a one-key account, declines the phone link and enters with its sub-account. */
-    private void enterWithOneKeyAccount() {
-        if (!game.events.contains("initSuccess")) {
-            initSdk();
-        }
-        game.login();
-        click("快速注册");
-        click("一键注册");
-        waitFor(() -> !inputs(EditText.class).get(0).getText().toString().isEmpty());
-        inputs(EditText.class).get(1).setText("abc123");
-        inputs(CheckBox.class).get(0).setChecked(true);
-        click("立即注册");
-        waitFor(() -> findText("以后再说") != null);
-        click("以后再说");
-        waitFor(() -> findText("小号1") != null);
-        ((View) findText("小号1").getParent()).performClick();
-        idleFor(100);
-    }
-
-    /** The shown views of this type in the newest window. */
-    private static <T extends View> List<T> inputs(Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        List<View> roots = windows();
-        collect(roots.get(roots.size() - 1), type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), type, found);
-        }
     }
 }

@@ -2,16 +2,12 @@ package com.c3733.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,18 +16,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c3733.sdk.SDKActivity;
 import com.c3733.sdk.core.net.ServerConfig;
 import com.c3733.sdk.core.task.AutoLoginManager;
 import com.c3733.sdk.core.task.ScriptStep;
 import com.c3733.sdk.core.ui.account.LogPanel;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.view.TouchTrackView;
-import com.c3733.sdk.core.ui.floatview.PlayerTestBase;
+import com.c3733.sdk.example.GameTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,7 +34,7 @@ import java.util.List;
  * Jobs 27-29: the hidden debug menu on the login card, the debug screen, the log overlay and the
  * tap recorder.
  */
-public class DebugActivityTest extends PlayerTestBase {
+public class DebugActivityTest extends GameTestBase {
 
     @Test
     public void tenTapsOpenTheDebugScreenWhichSavesItsSettings() {
@@ -68,8 +61,8 @@ public class DebugActivityTest extends PlayerTestBase {
         assertEquals("http://u.agamehost.example", ServerConfig.getSlaveUrl());
         assertEquals("42", ConfigStore.getInstance().accountId);
         assertEquals(6.0, ConfigStore.getInstance().payAmount, 0);
-        assertEquals(5, prefs().getInt("user_count", 0));
-        assertTrue(prefs().getBoolean("debug_show_log", false));
+        assertEquals(5, sdkSettings().getInt("user_count", 0));
+        assertTrue(sdkSettings().getBoolean("debug_show_log", false));
         assertTrue(Logger.showLog);
     }
 
@@ -108,13 +101,13 @@ public class DebugActivityTest extends PlayerTestBase {
     /** The harmless mistake: an empty count field keeps the saved count. */
     @Test
     public void emptyCountKeepsTheSavedCount() {
-        prefs().edit().putInt("user_count", 7).commit();
+        sdkSettings().edit().putInt("user_count", 7).commit();
         Activity host = openDebugScreen();
         EditText count = views(host.getWindow().getDecorView(), EditText.class).get(1);
         assertEquals("7", count.getText().toString());
         count.setText("");
         click("保存");
-        assertEquals(7, prefs().getInt("user_count", 0));
+        assertEquals(7, sdkSettings().getInt("user_count", 0));
     }
 
     /** Job 29: the recorder keeps each tap as a step, passes it to the game, and ends on "停止". */
@@ -125,11 +118,11 @@ public class DebugActivityTest extends PlayerTestBase {
         openDebugDialog();
         click("录制点击");
         View overlay = window(TouchTrackView.class);
-        tap(overlay, 100, 200);
+        tapAt(overlay, 100, 200);
         assertEquals(2, gameTouches.size());
         int[] stop = new int[2];
         findText("停止").getLocationOnScreen(stop);
-        tap(overlay, stop[0] + 5, stop[1] + 5);
+        tapAt(overlay, stop[0] + 5, stop[1] + 5);
         assertNull(window(TouchTrackView.class));
         assertEquals("the stop tap stays out of the game", 2, gameTouches.size());
         List<ScriptStep> steps = AutoLoginManager.getInstance().getSteps();
@@ -137,11 +130,6 @@ public class DebugActivityTest extends PlayerTestBase {
         assertEquals(100f, steps.get(0).x, 0);
         assertEquals(200f, steps.get(0).y, 0);
         assertEquals(-1f, steps.get(1).x, 0);
-    }
-
-    private static void tap(View view, float x, float y) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
     /** Ten taps on the login card's logo. */
@@ -158,22 +146,9 @@ public class DebugActivityTest extends PlayerTestBase {
         return startedScreen();
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sdk_config", 0);
-    }
-
     /** Opens the login dialog and returns the logo of its card. */
     private ImageView loginCardLogo() {
-        initSdk();
-        game.login();
-        waitFor(() -> findText("进入游戏") != null);
-        return views(windows().get(windows().size() - 1), ImageView.class).get(0);
-    }
-
-    /** Runs the screen the game activity was asked to start, in the SDK's host activity. */
-    private Activity startedScreen() {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(SDKActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
+        openLoginDialog();
+        return views(ImageView.class).get(0);
     }
 }

@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.c3733.sdk.SDKActivity;
 import com.c3733.sdk.example.GameTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +45,7 @@ public class SelectImageActivityTest extends GameTestBase {
     private void pick(int resultCode, Intent data) {
         SelectImageActivity.setOnImageSelectListener(this.listener);
         CoreUtils.startActivity(game, SelectImageActivity.class);
-        Activity host = Robolectric.buildActivity(SDKActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        Activity host = startedScreen();
         Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         assertEquals("image/*", gallery.getType());

@@ -1,6 +1,5 @@
 package com.c3733.sdk.core.ui.center;
 
-import static com.c3733.sdk.core.ui.login.LoginDialogTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,40 +7,23 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c3733.sdk.core.ui.login.LoginDialogTest;
 import com.c3733.sdk.example.GameTestBase;
 import com.c3733.sdk.stub.StubServer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sub-account step after the platform login (jobs 17-19). */
 public class AccountPresenterTest extends GameTestBase {
-
-    /** Logs player1 in on the password card and waits for the sub-account list. */
-    private void openPanel() throws Exception {
-        LoginDialogTest.post(server, "/user/register", "username=player1&password=pw123");
-        initSdk();
-        game.login();
-        waitFor(() -> findText("进入游戏") != null);
-        LoginDialogTest.logIn("player1", "pw123");
-        waitFor(() -> findText("小号1") != null);
-    }
 
     private static void tap(View view) {
         view.performClick();
         idleFor(10);
     }
 
-    /** Taps the row holding this text. */
-    private static void tapRow(String text) {
-        tap((View) findText(text).getParent());
-    }
-
     @Test
     public void pickingASubAccountLogsTheGameIn() throws Exception {
-        openPanel();
+        logInToAccountPanel();
         assertNotNull(findText("欢迎登录：\nplayer1"));
         tapRow("小号1");
         assertEquals("loginSuccess:player1/小号1", game.events.get(1));
@@ -50,30 +32,26 @@ public class AccountPresenterTest extends GameTestBase {
 
     @Test
     public void createAndRenameSubAccounts() throws Exception {
-        openPanel();
+        logInToAccountPanel();
         click("【新增小号】");
         click("确定");
         waitFor(() -> findText("小号2") != null);
-        tap(((ViewGroup) findText("小号2").getParent()).getChildAt(2));
-        field("请输入小号名").setText("战士");
-        click("确定");
+        rename("小号2", "战士");
         waitFor(() -> findText("战士") != null);
         assertNull(findText("小号2"));
     }
 
     @Test
     public void renameRefusesAnEmptyNickname() throws Exception {
-        openPanel();
-        tap(((ViewGroup) findText("小号1").getParent()).getChildAt(2));
-        field("请输入小号名").setText("");
-        click("确定");
+        logInToAccountPanel();
+        rename("小号1", "");
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertNotNull(findText("修改昵称"));
     }
 
     @Test
     public void aboutDialogAndSwitchBackToLogin() throws Exception {
-        openPanel();
+        logInToAccountPanel();
         tap(((ViewGroup) findText("【新增小号】").getParent()).getChildAt(1));
         click("我知道了");
         assertNull(findText("关于小号"));
@@ -84,7 +62,7 @@ public class AccountPresenterTest extends GameTestBase {
 
     @Test
     public void mainAccountLoginRemembersNotToRemind() throws Exception {
-        openPanel();
+        logInToAccountPanel();
         click("主号登录");
         tapRow("（不建议）直接登录游戏 ");
         click("我已经知道了，不再提示");
@@ -95,7 +73,7 @@ public class AccountPresenterTest extends GameTestBase {
         game.login();
         waitFor(() -> findText("立即进入") != null);
         click("立即进入");
-        waitFor(() -> findText("小号1") != null);
+        waitForAccountPanel();
         click("主号登录");
         tapRow("（不建议）直接登录游戏 ");
         assertNull(findText("继续进入游戏"));
@@ -104,13 +82,9 @@ public class AccountPresenterTest extends GameTestBase {
 
     @Test
     public void emptyListLoadErrorOffersRetry() throws Exception {
-        LoginDialogTest.post(server, "/user/register", "username=player1&password=pw123");
-        initSdk();
-        game.login();
-        waitFor(() -> findText("进入游戏") != null);
-        field("请输入手机号/用户名").setText("player1");
-        field("请输入密码").setText("pw123");
-        click(LoginDialogTest.AGREE);
+        createAccount(PLAYER, PASSWORD);
+        openLoginDialog();
+        fillNameAndPassword(PLAYER, PASSWORD);
         findText("进入游戏").performClick();
         // The login is on its way; the list request that follows it finds no server.
         StubServer gone = StubServer.start();
@@ -120,11 +94,17 @@ public class AccountPresenterTest extends GameTestBase {
         assertNotNull(findText("网络连接失败，请检查网络"));
         setServer(server.url());
         click("重试");
-        waitFor(() -> findText("小号1") != null);
+        waitForAccountPanel();
+    }
+
+    /** Opens the rename dialog from the row of this sub-account and confirms the new nickname. */
+    private static void rename(String nickname, String newNickname) {
+        tap(((ViewGroup) findText(nickname).getParent()).getChildAt(2));
+        field("请输入小号名").setText(newNickname);
+        click("确定");
     }
 
     private static void setServer(String url) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("sdk_config", 0).edit()
-                .putString("app_server", url).commit();
+        sdkSettings().edit().putString("app_server", url).commit();
     }
 }

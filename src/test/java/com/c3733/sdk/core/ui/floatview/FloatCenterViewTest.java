@@ -10,28 +10,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.ui.floatview.view.FloatButton;
 import com.c3733.sdk.core.view.GiftItemView2;
+import com.c3733.sdk.example.GameTestBase;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 25: the float centre that a tap on the ball opens, against the server stand-in.
  */
-public class FloatCenterViewTest extends PlayerTestBase {
+public class FloatCenterViewTest extends GameTestBase {
 
     @Test
     public void giftsAndNews() throws Exception {
-        loginToGame();
+        enterWithMainAccount();
         openCentre();
         waitFor(() -> findText("新手礼包") != null);
         click("领取");
@@ -48,7 +46,7 @@ public class FloatCenterViewTest extends PlayerTestBase {
 
         click("资讯");
         waitFor(() -> findText("公告 新服开启，登录送好礼") != null);
-        views(windows().get(windows().size() - 1), GiftItemView2.class).get(1).performClick();
+        views(GiftItemView2.class).get(1).performClick();
         assertEquals(server.url() + "/news/2", shadowOf(game).getNextStartedActivity().getDataString());
 
         server.gifts.clear();
@@ -62,25 +60,25 @@ public class FloatCenterViewTest extends PlayerTestBase {
     @Test
     public void bindAndUnbindPhone() throws Exception {
         String phone = "13800138000";
-        loginToGame();
+        enterWithMainAccount();
         openCentre();
         click("绑定手机");
         click("确定");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        inputs().get(0).setText(phone);
+        views(EditText.class).get(0).setText(phone);
         click("获取验证码");
         waitFor(() -> server.lastSmsCode(phone) != null);
-        inputs().get(1).setText(server.lastSmsCode(phone));
+        views(EditText.class).get(1).setText(server.lastSmsCode(phone));
         click("确定");
         waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull("the centre closed", findText("礼包"));
 
         openCentre();
         click("解绑手机");
-        assertEquals(phone, inputs().get(0).getText().toString());
+        assertEquals(phone, views(EditText.class).get(0).getText().toString());
         click("获取验证码");
         waitFor(() -> server.lastSmsCode(phone) != null);
-        inputs().get(1).setText(server.lastSmsCode(phone));
+        views(EditText.class).get(1).setText(server.lastSmsCode(phone));
         click("确定");
         assertNotNull(findText("重要提醒"));
         click("确定");
@@ -91,15 +89,15 @@ public class FloatCenterViewTest extends PlayerTestBase {
     /** A wrong old password shows the server's refusal; a right one logs the player out. */
     @Test
     public void changePasswordThenLogout() throws Exception {
-        loginToGame();
+        enterWithMainAccount();
         openCentre();
         click("修改密码");
-        inputs().get(0).setText("wrong1");
-        inputs().get(1).setText("newpass1");
+        views(EditText.class).get(0).setText("wrong1");
+        views(EditText.class).get(1).setText("newpass1");
         click("确定");
         waitFor(() -> findText("原密码错误") != null);
         assertTrue(CoreApi.isLogin());
-        inputs().get(0).setText(PASSWORD);
+        views(EditText.class).get(0).setText(PASSWORD);
         click("确定");
         waitFor(() -> "修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(CoreApi.isLogin());
@@ -108,17 +106,7 @@ public class FloatCenterViewTest extends PlayerTestBase {
 
     private static void openCentre() {
         View ball = window(FloatButton.class);
-        touch(ball, MotionEvent.ACTION_DOWN, 20, 30);
-        touch(ball, MotionEvent.ACTION_UP, 20, 30);
+        tapAt(ball, 20, 30);
         assertNotNull(findText("修改密码"));
-    }
-
-    /** The inputs of the newest window that has any (a loading dialog may be over it). */
-    private static List<EditText> inputs() {
-        List<EditText> found = new ArrayList<EditText>();
-        for (int i = windows().size() - 1; found.isEmpty(); i--) {
-            found = views(windows().get(i), EditText.class);
-        }
-        return found;
     }
 }

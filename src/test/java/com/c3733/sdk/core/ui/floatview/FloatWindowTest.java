@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -26,6 +25,7 @@ import com.c3733.sdk.core.ui.floatview.view.CloseZone;
 import com.c3733.sdk.core.ui.floatview.view.FloatButton;
 import com.c3733.sdk.core.ui.floatview.view.ToolView;
 import com.c3733.sdk.core.view.SpeedSeekBar;
+import com.c3733.sdk.example.GameTestBase;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 import org.junit.Test;
@@ -36,19 +36,18 @@ import org.robolectric.shadows.ShadowSensor;
 /**
  * Job 24: the float ball on the game's window, and the rules of hiding it.
  */
-public class FloatWindowTest extends PlayerTestBase {
+public class FloatWindowTest extends GameTestBase {
 
     @Test
     public void ballDragsDocksAndKeepsItsPlace() throws Exception {
-        loginToGame();
+        enterWithMainAccount();
         assertEquals("one ball", 1, windows().stream().filter(v -> v instanceof FloatButton).count());
         FloatButton ball = (FloatButton) window(FloatButton.class);
         int size = ball.getSize();
         int right = CoreUtils.getScreenWidth() - size;
         assertNotNull(findText("申请返利"));
 
-        touch(ball, MotionEvent.ACTION_DOWN, size - 2, 2);
-        touch(ball, MotionEvent.ACTION_UP, size - 2, 2);
+        tapAt(ball, size - 2, 2);
         assertNull("the rebate tip is closed", findText("申请返利"));
 
         touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
@@ -84,8 +83,8 @@ public class FloatWindowTest extends PlayerTestBase {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        prefs().edit().putBoolean("show_float_tip", false).putInt("position_x", 5000).putInt("position__y", 5000).commit();
-        loginToGame();
+        sdkSettings().edit().putBoolean("show_float_tip", false).putInt("position_x", 5000).putInt("position__y", 5000).commit();
+        enterWithMainAccount();
         FloatButton ball = (FloatButton) window(FloatButton.class);
         int bottom = CoreUtils.getScreenHeight();
         assertEquals(CoreUtils.getScreenWidth() - ball.getSize(), params(ball).x);
@@ -99,7 +98,7 @@ public class FloatWindowTest extends PlayerTestBase {
         dragTo(ball, bottom);
         click("不再提示");
         click("隐藏");
-        assertFalse(prefs().getBoolean("show_hide_float_tip", true));
+        assertFalse(sdkSettings().getBoolean("show_hide_float_tip", true));
         idleFor(400);
         assertNull(window(FloatButton.class));
 
@@ -128,17 +127,16 @@ public class FloatWindowTest extends PlayerTestBase {
     @Test
     public void speedToolUpDownAndToggle() throws Exception {
         server.showTool = true;
-        loginToGame();
+        enterWithMainAccount();
         View tool = window(ToolView.class);
-        touch(tool, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(tool, MotionEvent.ACTION_UP, 5, 5);
+        tapAt(tool, 5, 5);
         assertEquals("the tool float steps aside", View.GONE, tool.getVisibility());
         click("+\n加速");
         click("+\n加速");
         assertEquals(3, FeatureManager.getInstance().getSpeed());
         click("-\n减速");
         assertEquals(2, FeatureManager.getInstance().getSpeed());
-        View tools = views(windows().get(windows().size() - 1), SpeedToolView.class).get(0);
+        View tools = views(SpeedToolView.class).get(0);
         views(tools, ImageView.class).get(0).performClick();
         assertFalse(FeatureManager.getInstance().isSpeedEnabled());
 
@@ -152,11 +150,7 @@ public class FloatWindowTest extends PlayerTestBase {
 
         tools.performClick();
         assertEquals("a tap outside closes the tool", View.VISIBLE, tool.getVisibility());
-        assertTrue(views(windows().get(windows().size() - 1), SpeedToolView.class).isEmpty());
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sdk_config", 0);
+        assertTrue(views(SpeedToolView.class).isEmpty());
     }
 
     /** Drags the ball straight down by the given distance and lets go. */

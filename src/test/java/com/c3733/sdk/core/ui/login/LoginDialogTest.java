@@ -3,7 +3,6 @@ package com.c3733.sdk.core.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -17,44 +16,16 @@ import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.LoginAccount;
 import com.c3733.sdk.core.util.AccountManager;
 import com.c3733.sdk.example.GameTestBase;
-import com.c3733.sdk.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 /** The login screens (jobs 9-16), opened by the example game's login call. */
 public class LoginDialogTest extends GameTestBase {
-    public static final String AGREE = "我已经详细阅读并同意用户协议";
-    private static final String NAME = "请输入手机号/用户名";
     private static final String PHONE = "13800138000";
-
-    private void openLogin() {
-        initSdk();
-        showLogin();
-    }
-
-    private void showLogin() {
-        game.login();
-        waitFor(() -> findText("进入游戏") != null || findText("立即进入") != null);
-    }
-
-    /** Fills the password card and taps login. */
-    public static void logIn(String name, String password) {
-        field(NAME).setText(name);
-        field("请输入密码").setText(password);
-        click(AGREE);
-        click("进入游戏");
-    }
-
-    private static void waitForPanel() {
-        waitFor(() -> findText("小号1") != null);
-    }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -62,25 +33,21 @@ public class LoginDialogTest extends GameTestBase {
 
     @Test
     public void passwordLoginReachesTheGame() throws Exception {
-        post(server, "/user/register", "username=player1&password=pw123");
-        openLogin();
-        logIn("player1", "pw123");
-        waitForPanel();
-        ((View) findText("小号1").getParent()).performClick();
+        enterWithSubAccount();
         assertEquals("loginSuccess:player1/小号1", game.events.get(1));
     }
 
     @Test
     public void passwordLoginChecksItsInput() throws Exception {
-        post(server, "/user/register", "username=player1&password=pw123");
-        openLogin();
+        createAccount(PLAYER, PASSWORD);
+        openLoginDialog();
         click("进入游戏");
         assertEquals("请先阅读并同意用户协议", toast());
         click(AGREE);
         click("进入游戏");
         assertEquals("用户名不能为空", toast());
-        field(NAME).setText("player1");
-        field("请输入密码").setText("wrong");
+        field(NAME_HINT).setText(PLAYER);
+        field(PASSWORD_HINT).setText("wrong");
         click("进入游戏");
         waitFor(() -> "密码错误".equals(toast()));
         assertFalse(CoreApi.isLogin());
@@ -91,15 +58,15 @@ public class LoginDialogTest extends GameTestBase {
         initSdk();
         save("alice", "pa");
         save("bob", "pb");
-        showLogin();
-        EditText name = field(NAME);
+        openLoginDialog();
+        EditText name = field(NAME_HINT);
         assertEquals("bob", name.getText().toString());
         View arrow = ((ViewGroup) name.getParent()).getChildAt(1);
         arrow.performClick();
         idleFor(10);
         View aliceRow = (View) findText("alice").getParent();
         ((ListView) aliceRow.getParent()).performItemClick(aliceRow, 1, 1);
-        assertEquals("pa", field("请输入密码").getText().toString());
+        assertEquals("pa", field(PASSWORD_HINT).getText().toString());
         arrow.performClick();
         idleFor(10);
         ((ViewGroup) findText("bob").getParent()).getChildAt(2).performClick();
@@ -113,13 +80,13 @@ public class LoginDialogTest extends GameTestBase {
 
     @Test
     public void loginPutsTheAccountFirstInTheStore() throws Exception {
-        post(server, "/user/register", "username=alice&password=pa");
+        createAccount("alice", "pa");
         initSdk();
         save("alice", "old");
         save("bob", "pb");
-        showLogin();
+        openLoginDialog();
         logIn("alice", "pa");
-        waitForPanel();
+        waitForAccountPanel();
         List<LoginAccount> saved = AccountManager.getAccounts();
         assertEquals(2, saved.size());
         assertEquals("alice", saved.get(0).name);
@@ -127,12 +94,12 @@ public class LoginDialogTest extends GameTestBase {
     }
 
     private void showQuickLogin() throws Exception {
-        post(server, "/user/register", "username=player1&password=pw123");
+        createAccount(PLAYER, PASSWORD);
         initSdk();
-        save("player1", "pw123");
-        RuntimeEnvironment.getApplication().getSharedPreferences("sdk_config", 0).edit()
-                .putBoolean("auto_login", true).commit();
-        showLogin();
+        save(PLAYER, PASSWORD);
+        sdkSettings().edit().putBoolean("auto_login", true).commit();
+        game.login();
+        waitFor(() -> findText("立即进入") != null);
         assertNotNull(findText("player1,欢迎回来"));
     }
 
@@ -142,7 +109,7 @@ public class LoginDialogTest extends GameTestBase {
         idleFor(1900);
         assertFalse(CoreApi.isLogin());
         idleFor(200);
-        waitForPanel();
+        waitForAccountPanel();
         assertEquals("player1", CoreApi.getUserInfo().name);
     }
 
@@ -159,50 +126,34 @@ public class LoginDialogTest extends GameTestBase {
     public void quickLoginAtOnce() throws Exception {
         showQuickLogin();
         click("立即进入");
-        waitForPanel();
+        waitForAccountPanel();
     }
 
     @Test
     public void usernameRegisterSavesTheCardAndLogsIn() {
-        openLogin();
+        openLoginDialog();
         click("快速注册");
         click("用户名注册");
-        field(NAME).setText("newbie");
-        field("请输入密码").setText("pw1");
-        click(AGREE);
+        fillNameAndPassword("newbie", "pw1");
         click("立即注册");
-        waitForPanel();
+        waitForAccountPanel();
         assertEquals("截图已保存至相册", toast());
         String[] shots = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES).list();
         assertTrue(shots[0].startsWith("account_"));
         assertEquals("newbie", CoreApi.getUserInfo().name);
     }
 
-    /** Registers a one-key account up to the link prompt; returns the name the server made. */
-    private String registerOneKey() {
-        openLogin();
-        click("快速注册");
-        click("一键注册");
-        EditText name = field(NAME);
-        waitFor(() -> name.getText().length() > 0);
-        field("请输入密码").setText("pw1");
-        click(AGREE);
-        click("立即注册");
-        waitFor(() -> findText("现在关联") != null);
-        return name.getText().toString();
-    }
-
     @Test
     public void oneKeyRegisterLogsInWithTheServersName() {
-        String name = registerOneKey();
+        String name = registerOneKeyAccount();
         assertEquals(name, CoreApi.getUserInfo().name);
         click("以后再说");
-        waitForPanel();
+        waitForAccountPanel();
     }
 
     @Test
     public void linkPromptBindsAPhone() {
-        registerOneKey();
+        registerOneKeyAccount();
         click("现在关联");
         field("请输入手机号码").setText("13700137000");
         TextView send = findText("获取验证码");
@@ -212,18 +163,18 @@ public class LoginDialogTest extends GameTestBase {
         assertTrue(send.isEnabled() && send.isClickable());
         field("短信验证码").setText(server.lastSmsCode("13700137000"));
         click("确定");
-        waitForPanel();
+        waitForAccountPanel();
         assertEquals("绑定成功", toast());
         assertFalse(CoreApi.getUserInfo().isQuickRegistered());
     }
 
     private void sendRegisterCode() {
-        openLogin();
+        openLoginDialog();
         click("快速注册");
         field("请输入手机号码").setText(PHONE);
         click("获取验证码");
         waitFor(() -> server.lastSmsCode(PHONE) != null);
-        field("请输入密码").setText("pw1");
+        field(PASSWORD_HINT).setText("pw1");
         click(AGREE);
     }
 
@@ -234,7 +185,7 @@ public class LoginDialogTest extends GameTestBase {
         assertNotNull(findText("再次获取(59)"));
         field("短信验证码").setText(server.lastSmsCode(PHONE));
         click("立即注册");
-        waitForPanel();
+        waitForAccountPanel();
         assertEquals(PHONE, CoreApi.getUserInfo().name);
     }
 
@@ -264,24 +215,24 @@ public class LoginDialogTest extends GameTestBase {
 
     @Test
     public void typedInputsComeBackOnTheCard() {
-        openLogin();
+        openLoginDialog();
         click("快速注册");
         field("请输入手机号码").setText(PHONE);
         click("用户名注册");
-        field(NAME).setText("someone");
+        field(NAME_HINT).setText("someone");
         click("账号登录");
         click("快速注册");
         assertEquals(PHONE, field("请输入手机号码").getText().toString());
         click("用户名注册");
-        assertEquals("someone", field(NAME).getText().toString());
+        assertEquals("someone", field(NAME_HINT).getText().toString());
     }
 
     @Test
     public void resetPasswordReplacesTheOldOne() throws Exception {
         String phone = "13900139000";
-        post(server, "/sms/send", "phone=" + phone + "&type=1");
-        post(server, "/user/register_phone", "phone=" + phone + "&password=old&code=" + server.lastSmsCode(phone));
-        openLogin();
+        post("/sms/send", "phone=" + phone + "&type=1");
+        post("/user/register_phone", "phone=" + phone + "&password=old&code=" + server.lastSmsCode(phone));
+        openLoginDialog();
         click("忘记密码?");
         field("请输入手机号码").setText(phone);
         click("获取验证码");
@@ -292,7 +243,7 @@ public class LoginDialogTest extends GameTestBase {
         waitFor(() -> findText("进入游戏") != null);
         logIn(phone, "old");
         waitFor(() -> "密码错误".equals(toast()));
-        field("请输入密码").setText("new");
+        field(PASSWORD_HINT).setText("new");
         click("进入游戏");
         waitFor(CoreApi::isLogin);
     }
@@ -302,40 +253,5 @@ public class LoginDialogTest extends GameTestBase {
         account.name = name;
         account.password = password;
         AccountManager.save(account);
-    }
-
-    /** The EditText with this hint in the newest window holding one. */
-    public static EditText field(String hint) {
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            EditText found = field(roots.get(i), hint);
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("no field " + hint);
-    }
-
-    private static EditText field(View view, String hint) {
-        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Sends a form to the server stand-in, to make an account a test starts from. */
-    public static void post(StubServer server, String path, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        assertEquals(200, conn.getResponseCode());
     }
 }

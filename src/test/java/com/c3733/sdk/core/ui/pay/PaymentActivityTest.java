@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import com.c3733.sdk.SDKActivity;
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.PayTest;
 import com.c3733.sdk.example.GameTestBase;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The pay screen in the SDK's host activity: order, pay centre, channels, the closing order query
@@ -33,9 +31,9 @@ public class PaymentActivityTest extends GameTestBase {
     /** Logs in, pays 6 and runs the screen the SDK starts until the order is created. */
     private void openPayment() throws Exception {
         initSdk();
-        PayTest.login(server, game, false);
+        enterWithSubAccount();
         game.pay(6);
-        host = Robolectric.buildActivity(SDKActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        host = startedScreen();
         waitFor(() -> CoreApi.getCoreApi().getParams().order_id != null);
     }
 
