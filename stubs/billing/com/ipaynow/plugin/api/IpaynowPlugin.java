@@ -15,6 +15,9 @@ public final class IpaynowPlugin {
     /** The respCode of the next pay(); null means "02". */
     private static String nextResult;
 
+    /** What the last pay() was handed, for a test to read. */
+    private static String lastPayData;
+
     private Activity activity;
 
     private ReceivePayResult receiver;
@@ -37,6 +40,10 @@ public final class IpaynowPlugin {
         nextResult = respCode;
     }
 
+    public static String lastPayData() {
+        return lastPayData;
+    }
+
     public void init(Activity activity) {
         this.activity = activity;
     }
@@ -50,6 +57,7 @@ public final class IpaynowPlugin {
      * Reports the result to the receiver on the main Looper of the activity given to init.
      */
     public void pay(String payData) {
+        lastPayData = payData;
         final ResponseParams params = new ResponseParams();
         params.respCode = nextResult == null ? "02" : nextResult;
         params.errorCode = "";

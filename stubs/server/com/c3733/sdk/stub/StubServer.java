@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -60,7 +61,7 @@ public final class StubServer implements HttpHandler {
     private final Set<String> generatedNames = new HashSet<String>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> smsTypes = new HashMap<String, String>();
-    private final Map<String, Order> orders = new HashMap<String, Order>();
+    private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private final Map<String, String> cardPasses = new HashMap<String, String>();
     private final String payKey = Long.toHexString(new Random().nextLong());
     private String refuseInitMessage;
@@ -91,6 +92,8 @@ public final class StubServer implements HttpHandler {
 
     private static final class Order {
         User user;
+        String productname;
+        double amount;
         boolean paid;
     }
 
@@ -191,6 +194,7 @@ public final class StubServer implements HttpHandler {
                     case "/pay/create": createOrder(p, data); break;
                     case "/pay/query": data.put("a", new JSONObject().put("status", order(p).paid ? "2" : "1")); break;
                     case "/pay/sign": order(p); data.put("b", this.payKey); break;
+                    case "/pay/history": payHistory(user(p), data); break;
                     case "/gift/list": giftList(p, data); break;
                     case "/gift/claim": claimGift(p, data); break;
                     case "/news/list": data.put("list", new JSONArray(this.news)); break;
@@ -366,6 +370,8 @@ public final class StubServer implements HttpHandler {
         if (amount < 0.01) {
             throw new Refused("支付金额错误");
         }
+        order.amount = amount;
+        order.productname = p.get("productname");
         String orderId = "O" + (this.nextId++);
         this.orders.put(orderId, order);
         // "c" is what the WeChat channel hands to the WeChat pay SDK.
@@ -376,6 +382,22 @@ public final class StubServer implements HttpHandler {
         data.put("a", "P" + orderId).put("b", orderId).put("c", wechat.toString())
                 .put("url", this.payPage ? url() + "/pay/page/" + orderId : "")
                 .put("resultUrl", url() + "/pay/result");
+    }
+
+    /**
+     * The player's orders, newest first.
+     */
+    private void payHistory(User user, JSONObject data) throws JSONException {
+        JSONArray list = new JSONArray();
+        List<String> ids = new ArrayList<String>(this.orders.keySet());
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            Order order = this.orders.get(ids.get(i));
+            if (order.user == user) {
+                list.put(new JSONObject().put("order_id", ids.get(i)).put("productname", order.productname)
+                        .put("amount", order.amount).put("paid", order.paid));
+            }
+        }
+        data.put("list", list);
     }
 
     /**

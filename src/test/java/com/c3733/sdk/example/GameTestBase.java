@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.c3733.sdk.SDKActivity;
 import com.c3733.sdk.stub.StubServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -276,18 +278,23 @@ public abstract class GameTestBase {
         return Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
     }
 
-    /** Sends a form to the server stand-in, to make the accounts a test starts from. */
-    protected void post(String path, String form) throws Exception {
+    /** Sends a form to the server stand-in, to make the accounts and orders a test starts from; returns its data "a" and "b". */
+    protected String[] post(String path, String form) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
         }
         assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            JSONObject data = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
+            return new String[] {data.optString("a"), data.optString("b")};
+        }
     }
 
-    protected void createAccount(String name, String password) throws Exception {
-        post("/user/register", "username=" + name + "&password=" + password);
+    /** Returns the new account's uid. */
+    protected String createAccount(String name, String password) throws Exception {
+        return post("/user/register", "username=" + name + "&password=" + password)[0];
     }
 
     /** Inits the SDK unless done, asks for login and waits for the password card. */

@@ -148,6 +148,14 @@ public final class ApiRequests {
         post("/pay/query", callback, "order_id", params.order_id);
     }
 
+    /**
+     * The logged-in player's orders, newest first (data "list": order_id, productname, amount,
+     * paid).
+     */
+    public static void getPayHistory(ApiCallback callback) {
+        post(Endpoints.PAY_HISTORY, callback);
+    }
+
     public static void getPaySign(PayParams params, ApiCallback callback) {
         post("/pay/sign", callback, "order_id", params.order_id, "pay_type", params.pay_type);
     }

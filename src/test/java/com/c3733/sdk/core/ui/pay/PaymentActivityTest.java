@@ -28,11 +28,11 @@ import org.junit.Test;
 public class PaymentActivityTest extends GameTestBase {
     private SDKActivity host;
 
-    /** Logs in, pays 6 and runs the screen the SDK starts until the order is created. */
-    private void openPayment() throws Exception {
+    /** Logs in, pays the amount and runs the screen the SDK starts until the order is created. */
+    private void openPayment(double amount) throws Exception {
         initSdk();
         enterWithSubAccount();
-        game.pay(6);
+        game.pay(amount);
         host = startedScreen();
         waitFor(() -> CoreApi.getCoreApi().getParams().order_id != null);
     }
@@ -62,7 +62,7 @@ public class PaymentActivityTest extends GameTestBase {
     @Test
     public void wechatPaymentReachesTheGameWithTheDiscountedAmount() throws Exception {
         server.discount = 5;
-        openPayment();
+        openPayment(6);
         assertNotNull(findText("订单金额：¥5.00"));
         click("微信支付");
         assertEquals("wx" + orderId(), ((PayReq) WXAPIFactory.lastRequest()).prepayId);
@@ -74,7 +74,7 @@ public class PaymentActivityTest extends GameTestBase {
     @Test
     public void pluginSuccessCountsOnlyOnceTheServerHasTheOrderPaid() throws Exception {
         IpaynowPlugin.nextResult("00");
-        openPayment();
+        openPayment(6);
         click("微信支付（现在支付）");
         waitFor(() -> findText("支付成功") != null);
         click("确定");
@@ -82,9 +82,11 @@ public class PaymentActivityTest extends GameTestBase {
     }
 
     @Test
-    public void pluginCancelReachesTheGame() throws Exception {
-        openPayment();
+    public void pluginIsSignedForTheAmountInFenAndItsCancelReachesTheGame() throws Exception {
+        openPayment(19.99);
         click("微信支付（现在支付）");
+        waitFor(() -> IpaynowPlugin.lastPayData() != null);
+        assertTrue(IpaynowPlugin.lastPayData(), IpaynowPlugin.lastPayData().contains("mhtOrderAmt=1999&"));
         result();
         assertTrue(game.events.contains("payCancel"));
         assertTrue(game.events.toString(), !game.events.toString().contains("paySuccess"));
@@ -93,7 +95,7 @@ public class PaymentActivityTest extends GameTestBase {
     @Test
     public void payPageEndsAtTheResultAddress() throws Exception {
         server.payPage = true;
-        openPayment();
+        openPayment(6);
         ViewGroup centre = (ViewGroup) findText("充值中心").getParent().getParent();
         WebView page = (WebView) ((ViewGroup) centre.getChildAt(1)).getChildAt(0);
         assertEquals(server.url() + "/pay/page/" + orderId(), shadowOf(page).getLastLoadedUrl());
@@ -103,15 +105,19 @@ public class PaymentActivityTest extends GameTestBase {
     }
 
     @Test
-    public void menuShowsExplanationAndHistoryAndGoesBack() throws Exception {
-        openPayment();
+    public void menuShowsExplanationAndThePlayersOrdersAndGoesBack() throws Exception {
+        post("/pay/create", "uid=" + createAccount("player2", PASSWORD) + "&amount=3&productname=周卡");
+        openPayment(6);
+        String paid = post("/pay/create", "uid=" + CoreApi.getUserInfo().id + "&amount=30&productname=月卡")[1];
+        server.markPaid(paid);
         pickMenu("充值说明");
         assertNull(findText("微信支付"));
         assertNotNull(findText("充值说明"));
         click("返回");
         assertNotNull(findText("微信支付"));
         pickMenu("充值记录");
-        assertNotNull(findText("订单号：" + orderId() + "\n商品：元宝\n金额：¥6.00"));
+        waitFor(() -> findText("订单号：" + paid + "\n商品：月卡\n金额：¥30.00\n状态：已支付\n\n"
+                + "订单号：" + orderId() + "\n商品：元宝\n金额：¥6.00\n状态：未支付") != null);
         pressBack();
         assertNotNull(findText("微信支付"));
         pressBack();

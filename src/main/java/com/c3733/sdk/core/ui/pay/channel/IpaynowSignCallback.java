@@ -39,7 +39,7 @@ final class IpaynowSignCallback extends ApiCallback {
 				channel.signer.mhtCharset = "UTF-8";
 				channel.signer.mhtCurrencyType = "156";
 				// 交易金额，单位分
-				channel.signer.mhtOrderAmt = Integer.toString((int) (channel.params.amount * 100.0));
+				channel.signer.mhtOrderAmt = Integer.toString((int) Math.round(channel.params.amount * 100.0));
 				channel.signer.mhtOrderDetail = channel.params.productdesc;// 商品详情
 				channel.signer.mhtOrderName = channel.params.productname;// 商品名称
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);

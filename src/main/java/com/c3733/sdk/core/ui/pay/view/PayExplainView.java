@@ -16,6 +16,8 @@ public class PayExplainView extends LinearLayout implements View.OnClickListener
 
     private final PaymentActivity activity;
 
+    final TextView text;
+
     public PayExplainView(PaymentActivity activity) {
         this(activity, "充值说明",
                 "1. 支付成功后，充值将自动发放到当前游戏角色。\n"
@@ -32,7 +34,7 @@ public class PayExplainView extends LinearLayout implements View.OnClickListener
         addView(PayCenterView.createTitleBar(getContext(), title, PayCenterView.createControl(getContext(), "返回", this), null),
                 new LayoutParams(LayoutParams.MATCH_PARENT, CoreUtils.scale(88)));
 
-        TextView text = CoreUtils.createTextView(getContext(), body, 0xFF333333, CoreUtils.scale(28));
+        text = CoreUtils.createTextView(getContext(), body, 0xFF333333, CoreUtils.scale(28));
         text.setLineSpacing(CoreUtils.scale(12), 1.0f);
         text.setPadding(CoreUtils.scale(40), CoreUtils.scale(40), CoreUtils.scale(40), CoreUtils.scale(40));
         addView(text);
