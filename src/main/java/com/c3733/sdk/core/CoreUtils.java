@@ -261,12 +261,20 @@ public final class CoreUtils {
     }
 
     /**
-     * A rounded background that shows pressedColor while pressed and normalColor otherwise.
+     * A rounded button background: a white body outlined in outlineColor, filled with pressedColor
+     * while pressed.
      */
-    public static Drawable createSelectorDrawable(int normalColor, int pressedColor, int radius) {
+    public static Drawable createSelectorDrawable(int outlineColor, int pressedColor, int radius) {
+        return createFilledSelector(createStrokeDrawable(Color.WHITE, radius, scale(2), outlineColor), pressedColor, radius);
+    }
+
+    /**
+     * A rounded background that shows pressedColor while pressed and normal otherwise.
+     */
+    private static Drawable createFilledSelector(Drawable normal, int pressedColor, int radius) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_pressed}, createRoundDrawable(pressedColor, radius));
-        drawable.addState(new int[0], createRoundDrawable(normalColor, radius));
+        drawable.addState(new int[0], normal);
         return drawable;
     }
 
@@ -274,31 +282,31 @@ public final class CoreUtils {
      * A list selector: pressedColor while pressed, transparent otherwise.
      */
     public static Drawable createSelectorDrawable(int pressedColor) {
-        return createSelectorDrawable(Color.TRANSPARENT, pressedColor, 0);
+        return createPressedSelector(Color.TRANSPARENT, pressedColor);
     }
 
     public static Drawable createPressedSelector(int normalColor, int pressedColor) {
-        return createSelectorDrawable(normalColor, pressedColor, 0);
+        return createFilledSelector(createRoundDrawable(normalColor, 0), pressedColor, 0);
     }
 
     public static Drawable createGradientBackground(int normalColor, int pressedColor) {
-        return createSelectorDrawable(normalColor, pressedColor, 0);
+        return createPressedSelector(normalColor, pressedColor);
     }
 
     public static Drawable createButtonDrawable(int normalColor, int pressedColor) {
-        return createSelectorDrawable(normalColor, pressedColor, 0);
+        return createPressedSelector(normalColor, pressedColor);
     }
 
     public static Drawable createButtonBackground(int normalColor, int pressedColor) {
-        return createSelectorDrawable(normalColor, pressedColor, 0);
+        return createPressedSelector(normalColor, pressedColor);
     }
 
     public static Drawable createSolidBackground(int normalColor, int pressedColor) {
-        return createSelectorDrawable(normalColor, pressedColor, 0);
+        return createPressedSelector(normalColor, pressedColor);
     }
 
     public static Drawable createStateDrawable(int normalColor, int pressedColor) {
-        return createSelectorDrawable(normalColor, pressedColor, 0);
+        return createPressedSelector(normalColor, pressedColor);
     }
 
     public static ColorStateList createColorStateList(int pressedColor, int selectedColor, int normalColor) {
@@ -369,7 +377,7 @@ public final class CoreUtils {
         button.setTextColor(Color.WHITE);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(26));
         button.setPadding(0, 0, 0, 0);
-        button.setBackgroundDrawable(createSelectorDrawable(0xFFFF6905, 0xFFFF4900, scale(5)));
+        button.setBackgroundDrawable(createFilledSelector(createRoundDrawable(0xFFFF6905, scale(5)), 0xFFFF4900, scale(5)));
         return button;
     }
 

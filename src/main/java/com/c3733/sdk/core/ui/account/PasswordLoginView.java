@@ -144,6 +144,7 @@ public final class PasswordLoginView extends BaseCardView implements OnDismissLi
         this.loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(32));
         this.loginButton.setText("进入游戏");
         this.loginButton.setBackgroundDrawable(CoreUtils.createButtonDrawable(0xFFFF6905,0xFFFF4900));
+        this.loginButton.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams gameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scale(80));
         gameParams.addRule(RelativeLayout.BELOW, agreementCheckbox.getId());
         gameParams.topMargin = scale(38);

@@ -184,6 +184,7 @@ public class PhoneRegisterView extends BaseCardView {
         registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.scale(32));
         registerButton.setText("立即注册");
         registerButton.setBackgroundDrawable(CoreUtils.createPressedSelector(0xFFFF6905, 0xFFFF4900));
+        registerButton.setPadding(0, 0, 0, 0);
         params = new LayoutParams(LayoutParams.MATCH_PARENT, this.scale(80));
         params.addRule(RelativeLayout.BELOW, agreementView.getId());
         params.topMargin = this.scale(32);

@@ -170,6 +170,7 @@ public class RegisterPanel extends BaseCardView {
 		registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(32));
 		registerButton.setText("立即注册");
 		registerButton.setBackgroundDrawable(CoreUtils.createGradientBackground(0xFFFF6905, 0xFFFF4900));
+		registerButton.setPadding(0, 0, 0, 0);
 		lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				dp(80));

@@ -155,6 +155,7 @@ public class ResetPasswordView extends BaseCardView {
 		resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(32));
 		resetButton.setText("重置密码");
 		resetButton.setBackgroundDrawable(CoreUtils.createButtonBackground(0xFFFF6905, 0xFFFF4900));
+		resetButton.setPadding(0, 0, 0, 0);
 		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dimen(80));
 		params.addRule(RelativeLayout.BELOW, middleContainer.getId());
 		params.topMargin = dimen(32);
