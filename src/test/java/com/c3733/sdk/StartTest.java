@@ -103,13 +103,28 @@ public class StartTest extends GameTestBase {
     }
 
     @Test
-    public void extendGivesTheCoreAndCallsTheCertificationCallback() {
+    public void extendGivesTheCoreAndHandsTheCertificationCallbackEachPlayersBirthday() throws Exception {
         initSdk();
         assertSame(CoreApi.getCoreApi(), GameSDK.defaultSDK().extend("get_core_api"));
         CertListener cert = new CertListener();
         GameSDK.defaultSDK().extend("certification_callback", cert);
-        enterWithOneKeyAccount();
-        assertEquals("[false:]", cert.calls.toString());
+        createAccount(PLAYER, PASSWORD);
+        server.setBirthday(PLAYER, "19900101");
+        createAccount("player2", PASSWORD);
+        openLoginDialog();
+        logIn(PLAYER, PASSWORD);
+        waitForAccountPanel();
+        tapRow("小号1");
+        waitFor(() -> cert.calls.size() == 1);
+        GameSDK.defaultSDK().logout();
+        idleFor(1000);
+        game.login();
+        click("切换账号");
+        logIn("player2", PASSWORD);
+        waitForAccountPanel();
+        tapRow("小号1");
+        waitFor(() -> cert.calls.size() == 2);
+        assertEquals("[true:19900101, false:]", cert.calls.toString());
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.util.Set;
 /**
  * An HTTP server on 127.0.0.1 that answers the SDK's requests (form POSTs) in the reply shape
  * {"code": 1 success | 0 refused, "msg": ..., "data": {...}}, keeping everything in memory. A
- * request is made by a player through its "token" (from login) or else its "uid". SMS codes are
+ * request is made by a player through its "uid". SMS codes are
  * printed to stdout; orders stay unpaid until markPaid. The public fields set the init reply.
  */
 public final class StubServer implements HttpHandler {
@@ -57,7 +57,6 @@ public final class StubServer implements HttpHandler {
     private final Random random = new Random();
     private final Map<String, User> usersByName = new HashMap<String, User>();
     private final Map<String, User> usersById = new HashMap<String, User>();
-    private final Map<String, User> usersByToken = new HashMap<String, User>();
     private final Set<String> generatedNames = new HashSet<String>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> smsTypes = new HashMap<String, String>();
@@ -86,7 +85,7 @@ public final class StubServer implements HttpHandler {
     }
 
     private static final class User {
-        String id, name, password, altPassword, phone, remark;
+        String id, name, password, altPassword, phone, remark, birthday = "";
         final List<JSONObject> subs = new ArrayList<JSONObject>();
     }
 
@@ -159,6 +158,13 @@ public final class StubServer implements HttpHandler {
             throw new IllegalArgumentException("no order " + orderId);
         }
         order.paid = true;
+    }
+
+    /**
+     * Gives the named player a real-name record, sent as "birthday" in its login replies.
+     */
+    public synchronized void setBirthday(String name, String birthday) {
+        this.usersByName.get(name).birthday = birthday;
     }
 
     /**
@@ -239,9 +245,7 @@ public final class StubServer implements HttpHandler {
         if (!user.password.equals(p.get("password"))) {
             throw new Refused("密码错误");
         }
-        String token = randomText(16);
-        this.usersByToken.put(token, user);
-        accountReply(user, data).put("c", user.phone == null ? 0 : 1).put("birthday", token);
+        accountReply(user, data).put("c", user.phone == null ? 0 : 1).put("birthday", user.birthday);
     }
 
     /**
@@ -448,11 +452,10 @@ public final class StubServer implements HttpHandler {
     }
 
     /**
-     * The asking player: by token when one is sent, else by uid.
+     * The asking player, by uid.
      */
     private User user(Map<String, String> p) throws Refused {
-        String token = p.get("token");
-        User user = token != null ? this.usersByToken.get(token) : this.usersById.get(p.get("uid"));
+        User user = this.usersById.get(p.get("uid"));
         if (user == null) {
             throw new Refused("请先登录");
         }

@@ -19,8 +19,10 @@ public final class LoginAccount {
      * The server's remark; "1" marks an account made by one-key registration.
      */
     public String remark;
-    public String sessionToken;
     public AccountInfo account;
+    /**
+     * The player's real-name record, the login reply's "birthday"; empty for a player who has none.
+     */
     public String certInfo;
     public String xhId;
 
@@ -39,7 +41,7 @@ public final class LoginAccount {
     }
 
     /**
-     * Logged by CoreApi, so the password, alternate password and token are left out.
+     * Logged by CoreApi, so the password, alternate password and real-name record are left out.
      */
     @Override
     public String toString() {

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 /**
  * The requests to the master server (ServerConfig.getMasterUrl()). Each is an HTTP form POST run
  * on a small background executor; the callback is always called on the main thread. Every request
- * carries appId, clientId and agentId, and while a player is logged in also uid and token.
+ * carries appId, clientId and agentId, and while a player is logged in also uid.
  */
 public final class ApiRequests {
     private static ExecutorService executor;
@@ -186,7 +186,6 @@ public final class ApiRequests {
         append(form, "agentId", config.agentId);
         if (user != null) {
             append(form, "uid", user.id);
-            append(form, "token", user.sessionToken);
         }
         if (context != null) {
             append(form, "deviceId", Settings.Secure.getString(context.getContentResolver(),

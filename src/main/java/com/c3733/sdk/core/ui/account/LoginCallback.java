@@ -39,7 +39,7 @@ final class LoginCallback extends com.c3733.sdk.core.net.ApiCallback {
                 account.alternatePassword = response.getString("b");
                 account.isBinded = response.getInt("c") == 1;
                 account.remark = response.getString("d");
-                account.sessionToken = response.getString("birthday");
+                account.certInfo = response.getString("birthday");
                 account.name = this.username;
                 account.password = this.password;
                 account.game = CoreUtils.getGame(owner.getContext());

@@ -44,7 +44,7 @@ final class QuickLoginCallback extends ApiCallback {
                     // Only a value of exactly 1 marks the account as bound.
                     owner.userInfo.isBinded = response.getInt("c") == 1;
                     owner.userInfo.remark = response.getString("d");
-                    owner.userInfo.sessionToken = response.getString("birthday");
+                    owner.userInfo.certInfo = response.getString("birthday");
                     owner.userInfo.game = CoreUtils.getGameId(owner.getContext());
 
                     owner.listener.onLoginSuccess(owner.userInfo);
