@@ -7,11 +7,11 @@ import com.c3733.sdk.ProxyActivity;
 
 public abstract class BaseActivity extends ProxyActivity {
     /**
-     * Calls onLowMemory on the activity, then forwards the new configuration to its window when
-     * one exists.
+     * Passes the change to the proxy's own configuration handler (the host Activity has already
+     * run its own), then forwards the new configuration to its window when one exists.
      */
     public void onConfigurationChanged(Configuration newConfig) {
-        getActivity().onLowMemory();
+        super.onConfigurationChanged(newConfig);
         Window window = getActivity().getWindow();
         if (window != null) {
             window.onConfigurationChanged(newConfig);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 
 import com.c3733.sdk.example.GameTestBase;
@@ -40,6 +42,29 @@ public class SelectImageActivityTest extends GameTestBase {
         pick(Activity.RESULT_OK, new Intent().setData(picked));
         pick(Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList(picked, "cancel"), results);
+    }
+
+    /** A rotation reaches the host and the screen as a configuration change, not a low-memory call. */
+    @Test
+    public void rotationIsNoLowMemoryCall() {
+        CoreUtils.startActivity(game, SelectImageActivity.class);
+        Activity host = startedScreen();
+        List<String> calls = new ArrayList<String>();
+        host.registerComponentCallbacks(new ComponentCallbacks() {
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+                calls.add("configuration");
+            }
+
+            @Override
+            public void onLowMemory() {
+                calls.add("low memory");
+            }
+        });
+        Configuration rotated = new Configuration(host.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        host.onConfigurationChanged(rotated);
+        assertEquals(Arrays.asList("configuration"), calls);
     }
 
     private void pick(int resultCode, Intent data) {

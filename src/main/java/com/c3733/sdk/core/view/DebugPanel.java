@@ -340,12 +340,16 @@ public final class DebugPanel extends BaseLayout {
 
 			String count = countInput.getText().toString();
 			// An empty field leaves the saved count unchanged. Only digits can be typed, so
-			// parsing fails only on values beyond int range.
+			// parsing fails only on values beyond int range, which leave it unchanged too.
 			if (!TextUtils.isEmpty(count)) {
-				int value = Integer.parseInt(count);
+				try {
+					int value = Integer.parseInt(count);
 
-				PreferenceHelper.write(getContext(), "sdk_config", "user_count",
-						value);
+					PreferenceHelper.write(getContext(), "sdk_config", "user_count",
+							value);
+				} catch (NumberFormatException e) {
+					Logger.error(e);
+				}
 			}
 
 			String amount = amountInput.getText().toString();

@@ -208,11 +208,12 @@ public final class GiftItemView extends BaseLayout {
 			// button.
 			progressBar.setProgress(gift.remain);
 
-			// Every branch sets the visibility of the button, bar and percentage, so a reused row
-			// keeps nothing from its last gift.
+			// Every branch sets the visibility of the button, bar, percentage and count line, so a
+			// reused row keeps nothing from its last gift.
 			if (CoreUtils.isEmpty(gift.qqGroup)) {
 
 				groupButton.setVisibility(GONE);
+				countText.setVisibility(VISIBLE);
 
 				if (CoreUtils.isEmpty(info.cardPass)) {
 
@@ -270,6 +271,7 @@ public final class GiftItemView extends BaseLayout {
 				descText.setText(Html.fromHtml("QQ群号：<font color=#ff6905>" + gift.qqGroup + "</font>"));
 
 				countText.setPadding(0, 0, 0, 0);
+				countText.setVisibility(GONE);
 				progressBar.setVisibility(GONE);
 				remainText.setVisibility(GONE);
 			}

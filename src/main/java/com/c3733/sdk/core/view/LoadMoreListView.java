@@ -81,8 +81,9 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
      * 显示加载完成
      */
     public void showLoadComplete(boolean hasMore) {
-        // Clearing noMore lets the next idle stop at the bottom request again.
-        noMore = false;
+        // With more data, the next idle stop at the bottom requests again; without, it requests
+        // nothing.
+        noMore = !hasMore;
         footerText.setVisibility(View.VISIBLE);
         footerText.setText("加载完成");
     }

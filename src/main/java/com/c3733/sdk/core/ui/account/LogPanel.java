@@ -158,7 +158,7 @@ public final class LogPanel extends BaseRelativeLayout implements Application.Ac
         // Callbacks fire for every activity of the app, so each handler acts only for the Activity
         // that owns this panel.
         if (activity == getContext()) {
-            ((Activity) getContext()).getApplication().unregisterActivityLifecycleCallbacks(this);
+            hide();
         }
     }
 

@@ -104,7 +104,7 @@ public final class PasswordLoginView extends BaseCardView implements OnDismissLi
         this.passwordInput.setPadding(scale(18),0,scale(90),0);
         this.passwordInput.setSingleLine();
         this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.passwordInput.setBackgroundColor(Color.TRANSPARENT);
         this.passwordInput.setHintTextColor(hc);
         this.passwordInput.setHint("请输入密码");

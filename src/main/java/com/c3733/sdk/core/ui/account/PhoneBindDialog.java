@@ -207,6 +207,8 @@ public final class PhoneBindDialog extends BaseRelativeLayout {
     @Override
     protected final void bindListeners() {
         sendCodeView.setOnClickListener(this);
+        // Setting the listener made the view clickable; a running countdown keeps it unclickable.
+        sendCodeView.setClickable(!SessionManager.getInstance().isCountingDown());
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }

@@ -22,12 +22,13 @@ final class QuickLoginCallback extends ApiCallback {
 
     @Override
     public final void onFailure(int status, String message) {
-        // The failure path cancels and reports without checking cancelled, so it also runs after
-        // the user has already cancelled.
+        // As with a success, a failure arriving after cancelLogin is dropped.
         DialogUtil.dismissLoading();
-        ToastUtil2.show(message);
-        owner.cancelLogin();
-        owner.listener.onQuickLoginFailed();
+        if (!owner.cancelled) {
+            ToastUtil2.show(message);
+            owner.cancelLogin();
+            owner.listener.onQuickLoginFailed();
+        }
     }
 
     @Override

@@ -133,7 +133,7 @@ public class RegisterPanel extends BaseCardView {
 		passwordField.setPadding(dp(18), 0, dp(90), 0);
 		passwordField.setSingleLine();
 		passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordField.setBackgroundColor(0);
 		passwordField.setHintTextColor(0xFF888888);
 		passwordField.setHint("请输入密码");

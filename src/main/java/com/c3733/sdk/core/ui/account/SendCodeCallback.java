@@ -40,7 +40,8 @@ final class SendCodeCallback extends ApiCallback {
             view.owner.onRequestFailed();
             ToastUtil2.show(response.getMessage());
             SessionManager.getInstance().stopCountdown();
+        } else {
+            ToastUtil2.show(response.getMessage());
         }
-        ToastUtil2.show(response.getMessage());
     }
 }

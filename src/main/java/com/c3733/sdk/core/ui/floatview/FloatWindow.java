@@ -244,6 +244,8 @@ public final class FloatWindow implements FloatController, FloatTouchListener {
 		closeView = null;
 		toolView = null;
 		layoutParams = closeParams = toolParams = null;
+		visible = false;
+		handler.removeMessages(1);
 
 		ScreenObserver.getInstance().setListener((ScreenListener)null);
 		System.gc();
@@ -369,13 +371,14 @@ public final class FloatWindow implements FloatController, FloatTouchListener {
 	public final void snapToEdge() {
 		if (visible) {
 			// Screen size is reread here, so rotation is handled. x snaps to 0 or screenWidth -
-			// floatSize; y is only pulled up from below the bottom.
+			// floatSize by the same midpoint rule as onTouchUp; y is only pulled up from below the
+			// bottom.
 			screenWidth = CoreUtils.getScreenWidth();
 			screenHeight = CoreUtils.getScreenHeight();
 
 			int x = layoutParams.x;
 			int y = layoutParams.y;
-			if (x < screenWidth / 2)
+			if (x < (screenWidth - floatSize) / 2)
 				x = 0;
 			else x = screenWidth - floatSize;
 			if (y > screenHeight - floatSize)
@@ -391,9 +394,9 @@ public final class FloatWindow implements FloatController, FloatTouchListener {
 				y = toolParams.y;
 				if (x < screenWidth / 2)
 					x = 0;
-				else x = screenWidth - floatSize;
-				if (y > screenHeight - floatSize)
-					y = screenHeight - floatSize;
+				else x = screenWidth - toolView.getSize();
+				if (y > screenHeight - toolView.getSize())
+					y = screenHeight - toolView.getSize();
 				toolParams.x = x;
 				toolParams.y = y;
 				windowManager.updateViewLayout(toolView, toolParams);

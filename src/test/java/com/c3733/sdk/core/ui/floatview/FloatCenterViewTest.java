@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.ui.floatview.view.FloatButton;
@@ -32,6 +33,9 @@ public class FloatCenterViewTest extends GameTestBase {
         enterWithMainAccount();
         openCentre();
         waitFor(() -> findText("新手礼包") != null);
+        View groupGift = (View) findText("加群").getParent().getParent();
+        assertTrue("a group gift shows no claimed count", views(groupGift, TextView.class).stream()
+                .noneMatch(text -> text.isShown() && text.getText().toString().startsWith("已有")));
         click("领取");
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         click("复制");
@@ -65,12 +69,7 @@ public class FloatCenterViewTest extends GameTestBase {
         click("绑定手机");
         click("确定");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        views(EditText.class).get(0).setText(phone);
-        click("获取验证码");
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        views(EditText.class).get(1).setText(server.lastSmsCode(phone));
-        click("确定");
-        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        bindPhone(phone);
         assertNull("the centre closed", findText("礼包"));
 
         openCentre();
@@ -84,6 +83,18 @@ public class FloatCenterViewTest extends GameTestBase {
         click("确定");
         waitFor(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull("the tab offers binding again", findText("绑定手机"));
+    }
+
+    /** A one-key account that binds a phone in the centre is not offered binding again at exit. */
+    @Test
+    public void oneKeyAccountBoundInTheCentreIsNotAskedAgainAtExit() {
+        String phone = "13800138001";
+        enterWithOneKeyAccount();
+        openCentre();
+        click("绑定手机");
+        bindPhone(phone);
+        game.exit();
+        assertNotNull(findText("退出游戏"));
     }
 
     /** A wrong old password shows the server's refusal; a right one logs the player out. */
@@ -102,6 +113,16 @@ public class FloatCenterViewTest extends GameTestBase {
         waitFor(() -> "修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(CoreApi.isLogin());
         assertNull(window(FloatButton.class));
+    }
+
+    /** Types the number on the open bind panel, asks for the code and confirms it. */
+    private void bindPhone(String phone) {
+        views(EditText.class).get(0).setText(phone);
+        click("获取验证码");
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        views(EditText.class).get(1).setText(server.lastSmsCode(phone));
+        click("确定");
+        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void openCentre() {

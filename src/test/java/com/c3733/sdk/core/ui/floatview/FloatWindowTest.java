@@ -71,6 +71,17 @@ public class FloatWindowTest extends GameTestBase {
         assertEquals(right, params(again).x);
         assertEquals(y, params(again).y);
         assertNull("closed for good", findText("申请返利"));
+
+        int middle = CoreUtils.getScreenWidth() / 2 - 1;
+        touch(again, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(again, MotionEvent.ACTION_MOVE, 10 + middle - right, 10);
+        touch(again, MotionEvent.ACTION_UP, 10 + middle - right, 10);
+        assertEquals("its centre is right of the middle", right, params(again).x);
+
+        dragTo(again, CoreUtils.getScreenHeight());
+        CoreApi.hideFloat();
+        click("取消");
+        assertNull("the ball hidden meanwhile stays hidden", window(FloatButton.class));
     }
 
     /**
@@ -151,6 +162,16 @@ public class FloatWindowTest extends GameTestBase {
         tools.performClick();
         assertEquals("a tap outside closes the tool", View.VISIBLE, tool.getVisibility());
         assertTrue(views(SpeedToolView.class).isEmpty());
+
+        int width = CoreUtils.getScreenWidth();
+        touch(tool, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(tool, MotionEvent.ACTION_MOVE, 5 + width, 5);
+        touch(tool, MotionEvent.ACTION_UP, 5 + width, 5);
+        View ball = window(FloatButton.class);
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, 60, 10);
+        touch(ball, MotionEvent.ACTION_UP, 60, 10);
+        assertEquals("the tool docks by its own size", width - ((ToolView) tool).getSize(), params(tool).x);
     }
 
     /** Drags the ball straight down by the given distance and lets go. */

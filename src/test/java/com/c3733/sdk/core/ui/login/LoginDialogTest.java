@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import java.util.List;
 /** The login screens (jobs 9-16), opened by the example game's login call. */
 public class LoginDialogTest extends GameTestBase {
     private static final String PHONE = "13800138000";
+    private static final int PASSWORD_TEXT = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -46,6 +48,7 @@ public class LoginDialogTest extends GameTestBase {
         click(AGREE);
         click("进入游戏");
         assertEquals("用户名不能为空", toast());
+        assertEquals(PASSWORD_TEXT, field(PASSWORD_HINT).getInputType());
         field(NAME_HINT).setText(PLAYER);
         field(PASSWORD_HINT).setText("wrong");
         click("进入游戏");
@@ -134,6 +137,7 @@ public class LoginDialogTest extends GameTestBase {
         openLoginDialog();
         click("快速注册");
         click("用户名注册");
+        assertEquals(PASSWORD_TEXT, field(PASSWORD_HINT).getInputType());
         fillNameAndPassword("newbie", "pw1");
         click("立即注册");
         waitForAccountPanel();

@@ -33,6 +33,7 @@ final class SmsCodeCallback extends ApiCallback {
 		if (!response.isSuccess()) {
 			panel.sendCodeButton.setTextColor(0xFFFF6905);
 			panel.sendCodeButton.setEnabled(true);
+			panel.sendCodeButton.setText("获取验证码");
 			panel.showError(response.getMessage());
 			SessionManager.getInstance().stopCountdown();
 		}
