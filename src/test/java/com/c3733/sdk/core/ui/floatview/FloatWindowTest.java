@@ -73,12 +73,10 @@ public class FloatWindowTest extends GameTestBase {
         assertNull("closed for good", findText("申请返利"));
 
         int middle = CoreUtils.getScreenWidth() / 2 - 1;
-        touch(again, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(again, MotionEvent.ACTION_MOVE, 10 + middle - right, 10);
-        touch(again, MotionEvent.ACTION_UP, 10 + middle - right, 10);
+        dragBy(again, middle - right, 0);
         assertEquals("its centre is right of the middle", right, params(again).x);
 
-        dragTo(again, CoreUtils.getScreenHeight());
+        dragBy(again, 0, CoreUtils.getScreenHeight());
         CoreApi.hideFloat();
         click("取消");
         assertNull("the ball hidden meanwhile stays hidden", window(FloatButton.class));
@@ -101,12 +99,12 @@ public class FloatWindowTest extends GameTestBase {
         assertEquals(CoreUtils.getScreenWidth() - ball.getSize(), params(ball).x);
         assertEquals(bottom - ball.getSize(), params(ball).y);
 
-        dragTo(ball, bottom);
+        dragBy(ball, 0, bottom);
         assertNotNull(findText("确定隐藏悬浮球吗？"));
         click("取消");
         assertNotNull("cancel keeps the ball", window(FloatButton.class));
 
-        dragTo(ball, bottom);
+        dragBy(ball, 0, bottom);
         click("不再提示");
         click("隐藏");
         assertFalse(sdkSettings().getBoolean("show_hide_float_tip", true));
@@ -121,7 +119,7 @@ public class FloatWindowTest extends GameTestBase {
         ball = (FloatButton) window(FloatButton.class);
         assertNotNull("a shake brings it back", ball);
 
-        dragTo(ball, bottom);
+        dragBy(ball, 0, bottom);
         assertNull("no popup any more", findText("确定隐藏悬浮球吗？"));
         idleFor(400);
         assertNull(window(FloatButton.class));
@@ -164,21 +162,16 @@ public class FloatWindowTest extends GameTestBase {
         assertTrue(views(SpeedToolView.class).isEmpty());
 
         int width = CoreUtils.getScreenWidth();
-        touch(tool, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(tool, MotionEvent.ACTION_MOVE, 5 + width, 5);
-        touch(tool, MotionEvent.ACTION_UP, 5 + width, 5);
-        View ball = window(FloatButton.class);
-        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(ball, MotionEvent.ACTION_MOVE, 60, 10);
-        touch(ball, MotionEvent.ACTION_UP, 60, 10);
+        dragBy(tool, width, 0);
+        dragBy(window(FloatButton.class), 50, 0);
         assertEquals("the tool docks by its own size", width - ((ToolView) tool).getSize(), params(tool).x);
     }
 
-    /** Drags the ball straight down by the given distance and lets go. */
-    private static void dragTo(View ball, int dy) {
-        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(ball, MotionEvent.ACTION_MOVE, 10, 10 + dy);
-        touch(ball, MotionEvent.ACTION_UP, 10, 10 + dy);
+    /** Drags the float window by the given distance and lets go. */
+    private static void dragBy(View view, int dx, int dy) {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy);
+        touch(view, MotionEvent.ACTION_UP, 10 + dx, 10 + dy);
     }
 
     static WindowManager.LayoutParams params(View view) {
