@@ -75,8 +75,7 @@ public class FloatCenterViewTest extends GameTestBase {
         openCentre();
         click("解绑手机");
         assertEquals(phone, views(EditText.class).get(0).getText().toString());
-        click("获取验证码");
-        waitFor(() -> server.lastSmsCode(phone) != null);
+        sendCode();
         views(EditText.class).get(1).setText(server.lastSmsCode(phone));
         click("确定");
         assertNotNull(findText("重要提醒"));
@@ -118,11 +117,20 @@ public class FloatCenterViewTest extends GameTestBase {
     /** Types the number on the open bind panel, asks for the code and confirms it. */
     private void bindPhone(String phone) {
         views(EditText.class).get(0).setText(phone);
-        click("获取验证码");
-        waitFor(() -> server.lastSmsCode(phone) != null);
+        sendCode();
         views(EditText.class).get(1).setText(server.lastSmsCode(phone));
         click("确定");
         waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Asks for a code and waits for the stand-in's reply ("成功") to reach the panel, so it cannot
+     * land after the reply that a test checks next (replies come back on two threads).
+     */
+    private static void sendCode() {
+        ShadowToast.reset();
+        click("获取验证码");
+        waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void openCentre() {
