@@ -32,7 +32,7 @@ import com.c3733.sdk.core.util.ImageLibraryLauncher;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ResourceReader;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.core.widget.InitTask;
 import com.c3733.sdk.core.widget.dialog.ActivityNoticeDialog;
 import com.c3733.sdk.core.widget.dialog.ExitDialog;
@@ -507,11 +507,11 @@ public final class CoreApi implements SDKInterface {
         }
         this.lastPayTime = l;
         if (this.userInfo == null) {
-            ToastUtil2.show("请先登录");
+            ToastUtils.show("请先登录");
         } else if (payParams == null) {
-            ToastUtil2.show("参数错误");
+            ToastUtils.show("参数错误");
         } else if (payParams.amount < 0.01d) {
-            ToastUtil2.show("支付金额最少不能低于0.01元");
+            ToastUtils.show("支付金额最少不能低于0.01元");
         } else {
             Logger.debug("call api pay", payParams.toString());
             // bindPhoneMode 1 shows the mandatory wording and other modes except 2 show the
@@ -529,7 +529,7 @@ public final class CoreApi implements SDKInterface {
 
     public final void submitRoleInfo(RoleInfo roleInfo) {
         if (this.userInfo == null) {
-            ToastUtil2.show("请先登录");
+            ToastUtils.show("请先登录");
         }
     }
 

@@ -38,7 +38,7 @@ import com.c3733.sdk.core.ui.login.QuickLoginListener;
 import com.c3733.sdk.core.util.ContextHolder;
 import com.c3733.sdk.core.util.IconLoader;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,14 +158,6 @@ public final class CoreUtils {
      */
     public static String getGameName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-    }
-
-    public static String getGame(Context context) {
-        return getGameName(context);
-    }
-
-    public static String getGameId(Context context) {
-        return getGameName(context);
     }
 
     public static double distance(PointF a, PointF b) {
@@ -449,7 +441,7 @@ public final class CoreUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil2.show("请先安装手机QQ");
+            ToastUtils.show("请先安装手机QQ");
         }
     }
 
@@ -462,7 +454,7 @@ public final class CoreUtils {
         try {
             ContextHolder.get().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil2.show("未找到浏览器");
+            ToastUtils.show("未找到浏览器");
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.c3733.sdk.core.util.ImageLibraryLauncher;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 public class SelectImageActivity extends BaseActivity {
     /**
@@ -45,7 +45,7 @@ public class SelectImageActivity extends BaseActivity {
                 sListener.onCancel();
             }
             Logger.error(e);
-            ToastUtil2.show("未找到图库应用");
+            ToastUtils.show("未找到图库应用");
             getActivity().finish();
         }
     }

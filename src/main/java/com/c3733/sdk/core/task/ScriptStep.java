@@ -11,9 +11,9 @@ public final class ScriptStep {
     public float endX;
     public float endY;
     public MotionEvent event;
-    public int tapCount;
-    public float weight;
-    public int index;
+    public int metaState;
+    public float size;
+    public int source;
     /**
      * Milliseconds the finger stayed down.
      */

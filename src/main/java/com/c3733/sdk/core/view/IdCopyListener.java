@@ -3,7 +3,7 @@ package com.c3733.sdk.core.view;
 import android.view.View;
 
 import com.c3733.sdk.core.util.ClipboardUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.core.model.AccountInfo;
 
 /**
@@ -24,7 +24,7 @@ final class IdCopyListener implements View.OnClickListener {
 		// With no account at build time, a click does nothing.
 		if (info != null) {
 			ClipboardUtil.copy(panel.getContext(), info.xhId);
-			ToastUtil2.show("小号id已复制");
+			ToastUtils.show("小号id已复制");
 		}
 	}
 }

@@ -18,7 +18,7 @@ import com.c3733.sdk.core.CoreUtils;
  * listener is set, it also draws a pull-down circle over the rows.
  */
 public final class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
-    private OnLoadMoreListener refreshListener;// 刷新
+    private OnRefreshListener refreshListener;// 刷新
     private LoadMoreCallback loadMoreListener;// 加载更多
     private TextView footerText;// 自定义底部
     int triggerDistance;// 触发更新的距离
@@ -57,7 +57,7 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
     /**
      * 设置刷新回调
      */
-    public void setRefreshListener(OnLoadMoreListener refreshListener) {
+    public void setRefreshListener(OnRefreshListener refreshListener) {
         // The pull-to-refresh handling in dispatchTouchEvent stays off until this is called.
         this.refreshEnabled = true;
         this.refreshListener = refreshListener;
@@ -162,7 +162,7 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
                 if (loadingDrawable.getCircleY() >= triggerDistance) {
                     if (refreshListener != null) {
                         loadingDrawable.startLoadingAnimation();
-                        refreshListener.onLoadMore();
+                        refreshListener.onRefresh();
                     } else {
                         loadingDrawable.hideLoading();
                     }

@@ -206,7 +206,7 @@ final class LoadingDrawable extends Drawable {
         // ms.
         ValueAnimator snapBackAnimator = ValueAnimator.ofFloat(circleY, minCircleY);
         snapBackAnimator.setDuration(300);
-        snapBackAnimator.addUpdateListener(new ShrinkUpdateListener(this));
+        snapBackAnimator.addUpdateListener(new SnapBackUpdateListener(this));
         snapBackAnimator.start();
     }
 

@@ -103,9 +103,9 @@ public final class TouchTrackView extends BaseRelativeLayout {
                     clickEvent.event = MotionEvent.obtain(event);
                     clickEvent.endX = event.getRawX();
                     clickEvent.endY = event.getRawY();
-                    clickEvent.tapCount = event.getMetaState();
-                    clickEvent.weight = event.getSize();
-                    clickEvent.index = event.getSource();
+                    clickEvent.metaState = event.getMetaState();
+                    clickEvent.size = event.getSize();
+                    clickEvent.source = event.getSource();
                     clickEvent.delayAfter = now - downTime;  // 触屏时间
                     clickEvent.requireLogin = CoreApi.isLogin();
                     AutoLoginManager.getInstance();

@@ -53,7 +53,7 @@ public final class ViewManager {
      * Goes back one level: removes the top View and shows the one below it at the given size.
      * Callers check canGoBack first.
      */
-    public void resize(int width, int height) {
+    public void goBack(int width, int height) {
         container.removeView(views.remove(views.size() - 1));
         View current = getCurrentView();
         ViewGroup.LayoutParams lp = current.getLayoutParams();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.ui.login.QuickLoginListener;
 import com.c3733.sdk.core.util.IconLoader;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.core.widget.BaseRelativeLayout;
 
 @SuppressLint({"ResourceAsColor"})
@@ -54,7 +54,7 @@ public abstract class BaseCardView extends BaseRelativeLayout {
     }
 
     protected final void showError(String str) {
-        ToastUtil2.show(str);
+        ToastUtils.show(str);
         CoreUtils.shake(this);
     }
 

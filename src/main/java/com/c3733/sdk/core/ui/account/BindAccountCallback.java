@@ -8,7 +8,7 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.task.SessionManager;
 import com.c3733.sdk.core.util.AccountManager;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 /**
  * Handles the reply to a phone-bind request. bindAccount is the submitted number, and it becomes
@@ -27,7 +27,7 @@ final class BindAccountCallback extends ApiCallback {
     public final void onFailure(int i, String str) {
         DialogUtil.dismissLoading();
         this.dialog.controller.resetState();
-        ToastUtil2.show(str);
+        ToastUtils.show(str);
     }
 
     @Override
@@ -45,11 +45,11 @@ final class BindAccountCallback extends ApiCallback {
             // The session task is cancelled before the dialog closes, on the success path only.
             // Failures just reset the controller so the user can retry.
             SessionManager.getInstance().stopCountdown();
-            ToastUtil2.show("绑定成功");
+            ToastUtils.show("绑定成功");
             this.dialog.controller.close();
             return;
         }
         this.dialog.controller.resetState();
-        ToastUtil2.show(apiResponse.getMessage());
+        ToastUtils.show(apiResponse.getMessage());
     }
 }

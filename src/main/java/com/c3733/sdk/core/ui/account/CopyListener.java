@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 final class CopyListener implements AdapterView.OnItemLongClickListener {
     private LogPanel panel;
@@ -29,7 +29,7 @@ final class CopyListener implements AdapterView.OnItemLongClickListener {
         } else {
             ((android.text.ClipboardManager) context.getSystemService("clipboard")).setText(str);
         }
-        ToastUtil2.show(str2);
+        ToastUtils.show(str2);
         return true;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 final class CreateNumberCallback extends ApiCallback {
 
@@ -23,7 +23,7 @@ final class CreateNumberCallback extends ApiCallback {
         // A failure shows the message as given and does not reload.
         DialogUtil.dismissLoading();
         dialog.dismiss();
-        ToastUtil2.show(message);
+        ToastUtils.show(message);
     }
 
     @Override
@@ -37,7 +37,7 @@ final class CreateNumberCallback extends ApiCallback {
         String message = response.getMessage();
         // Empty messages are not toasted.
         if (!TextUtils.isEmpty(message)) {
-            ToastUtil2.show(message);
+            ToastUtils.show(message);
         }
         // The confirm dialog closes only after the request finishes, on either path.
         dialog.dismiss();

@@ -42,7 +42,7 @@ final class LoginCallback extends com.c3733.sdk.core.net.ApiCallback {
                 account.certInfo = response.getString("birthday");
                 account.name = this.username;
                 account.password = this.password;
-                account.game = CoreUtils.getGame(owner.getContext());
+                account.game = CoreUtils.getGameName(owner.getContext());
                 owner.host.onLoginSuccess(account);
             } catch (JSONException e) {
                 e.printStackTrace();

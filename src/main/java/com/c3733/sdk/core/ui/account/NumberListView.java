@@ -15,7 +15,7 @@ import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.adapter.AccountListAdapter;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.IconLoader;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.core.base.BaseLayout;
 import com.c3733.sdk.core.model.AccountInfo;
 import com.c3733.sdk.core.net.ApiRequests;
@@ -53,7 +53,7 @@ public final class NumberListView extends BaseLayout implements AccountDialogCal
     // Toast while the list has items, otherwise a retry/cancel dialog
     static void showLoadError(NumberListView view, String message) {
         if (view.adapter.getCount() != 0) {
-            ToastUtil2.show(message);
+            ToastUtils.show(message);
         } else {
             // An empty message falls back to a default network error text.
             DialogUtil.showRetryDialog(view.getContext(), "温馨提示",

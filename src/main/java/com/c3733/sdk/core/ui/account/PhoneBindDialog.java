@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.c3733.sdk.core.CoreUtils;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.IconLoader;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.core.widget.BaseRelativeLayout;
 import com.c3733.sdk.core.net.ApiRequests;
 import com.c3733.sdk.core.task.CountdownListener;
@@ -228,7 +228,7 @@ public final class PhoneBindDialog extends BaseRelativeLayout {
             // Rejected before any request. The keyboard is hidden before the warning is shown.
             if (CoreUtils.isEmpty(phone) || phone.length() < 11) {
                 controller.hideKeyboard();
-                ToastUtil2.show("请输入手机号");
+                ToastUtils.show("请输入手机号");
                 return;
             }
 
@@ -238,21 +238,21 @@ public final class PhoneBindDialog extends BaseRelativeLayout {
             sendCodeView.setClickable(false);
             SessionManager.getInstance().startCountdown(60);
             DialogUtil.showLoading();
-            ApiRequests.sendSmsCode(phone, "5", new SendCodeCallback2(this));
+            ApiRequests.sendSmsCode(phone, "5", new PhoneBindCodeCallback(this));
         } else if (view == cancelButton) {
             controller.onCancel();
         } else {
             String phone = getInputText(phoneField);
             if (CoreUtils.isEmpty(phone) || phone.length() < 11) {
                 controller.hideKeyboard();
-                ToastUtil2.show("请输入手机号");
+                ToastUtils.show("请输入手机号");
                 return;
             }
 
             String code = getInputText(codeField);
             if (CoreUtils.isEmpty(code)) {
                 controller.hideKeyboard();
-                ToastUtil2.show("请输入验证码");
+                ToastUtils.show("请输入验证码");
                 return;
             }
             DialogUtil.showLoading();

@@ -42,7 +42,7 @@ final class PhoneRegisterCallback extends ApiCallback {
                 account.id = response.getString("a");
                 account.alternatePassword = response.getString("b");
                 account.remark = response.getString("d");
-                account.game = CoreUtils.getGameId(owner.getContext());
+                account.game = CoreUtils.getGameName(owner.getContext());
                 account.isBinded = true;
                 account.name = phone;
                 account.password = password;

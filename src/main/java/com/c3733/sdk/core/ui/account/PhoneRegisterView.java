@@ -263,13 +263,13 @@ public class PhoneRegisterView extends BaseCardView {
             } else {
                 // The button is switched to its counting state before the request goes out, so a
                 // second tap cannot send again. The 60 shown here matches the startCountdown
-                // value, and SendCodeCallback3 stops the countdown on failure.
+                // value, and PhoneRegisterCodeCallback stops the countdown on failure.
                 sendCodeView.setClickable(false);
                 sendCodeView.setTextColor(Color.GRAY);
                 sendCodeView.setText(String.format("再次获取(%d)", 60));
                 SessionManager.getInstance().startCountdown(60);
 
-                ApiRequests.sendSmsCode(phone, "1", new SendCodeCallback3(this));
+                ApiRequests.sendSmsCode(phone, "1", new PhoneRegisterCodeCallback(this));
             }
         } else if (view == oneKeyRegisterLink) {
             saveInputs();

@@ -7,7 +7,7 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 /**
  * Handles the quick-login response for the account held in owner.userInfo.
@@ -25,7 +25,7 @@ final class QuickLoginCallback extends ApiCallback {
         // As with a success, a failure arriving after cancelLogin is dropped.
         DialogUtil.dismissLoading();
         if (!owner.cancelled) {
-            ToastUtil2.show(message);
+            ToastUtils.show(message);
             owner.cancelLogin();
             owner.listener.onQuickLoginFailed();
         }
@@ -46,17 +46,17 @@ final class QuickLoginCallback extends ApiCallback {
                     owner.userInfo.isBinded = response.getInt("c") == 1;
                     owner.userInfo.remark = response.getString("d");
                     owner.userInfo.certInfo = response.getString("birthday");
-                    owner.userInfo.game = CoreUtils.getGameId(owner.getContext());
+                    owner.userInfo.game = CoreUtils.getGameName(owner.getContext());
 
                     owner.listener.onLoginSuccess(owner.userInfo);
                 } catch (JSONException e) {
                     Logger.error(e);
-                    ToastUtil2.show("数据异常");
+                    ToastUtils.show("数据异常");
                     owner.cancelLogin();
                     owner.listener.onQuickLoginFailed();
                 }
             else {
-                ToastUtil2.show(response.getMessage());
+                ToastUtils.show(response.getMessage());
                 owner.cancelLogin();
                 owner.listener.onQuickLoginFailed();
             }

@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.ui.account;
 
-import com.c3733.sdk.core.view.OnLoadMoreListener;
+import com.c3733.sdk.core.view.OnRefreshListener;
 
 /**
- * Load-more on the list reloads the whole number list.
+ * A pull-to-refresh on the list reloads the whole number list.
  */
-final class RefreshListener implements OnLoadMoreListener {
+final class RefreshListener implements OnRefreshListener {
 
     private NumberListView view;
 
@@ -14,7 +14,7 @@ final class RefreshListener implements OnLoadMoreListener {
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onRefresh() {
         view.loadNumbers();
     }
 }

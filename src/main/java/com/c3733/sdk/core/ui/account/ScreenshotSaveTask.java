@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.ui.account;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.core.model.LoginAccount;
 
 final class ScreenshotSaveTask implements Runnable {
@@ -20,7 +20,7 @@ final class ScreenshotSaveTask implements Runnable {
 		// The toast appears only when a screenshot was saved. onRegistered runs either way, so a
 		// failed screenshot never blocks registration.
 		if (CoreUtils.saveScreenshot(owner.owner.host) != null) {
-			ToastUtil2.show("截图已保存至相册");
+			ToastUtils.show("截图已保存至相册");
 		}
 		owner.owner.host.onRegistered(info);
 	}

@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.ui.account;
 
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.task.SessionManager;
@@ -26,7 +26,7 @@ final class SendCodeCallback extends ApiCallback {
         view.sendCodeButton.setText("获取验证码");
         SessionManager.getInstance().stopCountdown();
         view.owner.onRequestFailed();
-        ToastUtil2.show(message);
+        ToastUtils.show(message);
     }
 
     @Override
@@ -38,10 +38,10 @@ final class SendCodeCallback extends ApiCallback {
             view.sendCodeButton.setTextColor(0xFFFF6905);
             view.sendCodeButton.setEnabled(true);
             view.owner.onRequestFailed();
-            ToastUtil2.show(response.getMessage());
+            ToastUtils.show(response.getMessage());
             SessionManager.getInstance().stopCountdown();
         } else {
-            ToastUtil2.show(response.getMessage());
+            ToastUtils.show(response.getMessage());
         }
     }
 }

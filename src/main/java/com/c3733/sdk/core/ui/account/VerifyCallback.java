@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.ui.account;
 
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.task.SessionManager;
@@ -19,13 +19,13 @@ final class VerifyCallback extends ApiCallback {
         DialogUtil.dismissLoading();
         // The owner is notified on both transport and server failures.
         view.owner.onRequestFailed();
-        ToastUtil2.show(message);
+        ToastUtils.show(message);
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
         DialogUtil.dismissLoading();
-        ToastUtil2.show(response.getMessage());
+        ToastUtils.show(response.getMessage());
         // On success the three inputs are cleared and the session cancelled before the owner hears
         // of the reset.
         if (response.isSuccess()) {

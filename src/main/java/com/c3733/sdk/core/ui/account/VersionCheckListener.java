@@ -2,7 +2,7 @@ package com.c3733.sdk.core.ui.account;
 
 import android.view.View;
 
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.utils.SDKUtil;
 
 final class VersionCheckListener implements View.OnLongClickListener {
@@ -13,7 +13,7 @@ final class VersionCheckListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         // The toast appears only when the base versionCode is 4 or higher.
         if (SDKUtil.getBaseVersion().versionCode >= 4) {
-            ToastUtil2.showLong("已接入新版SDK");
+            ToastUtils.showLong("已接入新版SDK");
         }
         // Consuming the long press keeps it from also counting as a tap in TapCounterListener.
         return true;

@@ -29,10 +29,10 @@ import com.c3733.sdk.core.ui.floatview.panel.ChangePasswordPanel;
 import com.c3733.sdk.core.ui.floatview.panel.PanelListener;
 import com.c3733.sdk.core.ui.floatview.view.OnNewsClickListener;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.core.view.EmptyGiftView;
 import com.c3733.sdk.core.view.GiftItemView;
-import com.c3733.sdk.core.view.GiftItemView2;
+import com.c3733.sdk.core.view.NewsItemView;
 import com.c3733.sdk.core.view.dialog.BasePanel;
 import com.c3733.sdk.core.view.dialog.FloatDialog;
 import com.c3733.sdk.core.view.dialog.PanelHost;
@@ -225,7 +225,7 @@ public final class FloatCenterView extends FrameLayout implements View.OnClickLi
             rows.addView(empty);
         }
         for (NewsItem item : news) {
-            GiftItemView2 row = new GiftItemView2(this.activity, this);
+            NewsItemView row = new NewsItemView(this.activity, this);
             row.bindItem(item, this.imageLoader);
             rows.addView(row);
         }
@@ -239,16 +239,16 @@ public final class FloatCenterView extends FrameLayout implements View.OnClickLi
             public void onSuccess(ApiResponse response) {
                 DialogUtil.dismissLoading();
                 if (!response.isSuccess()) {
-                    ToastUtil2.show(response.getMessage());
+                    ToastUtils.show(response.getMessage());
                     return;
                 }
                 try {
                     gift.cardPass = response.getString("cardPass");
                 } catch (JSONException e) {
-                    ToastUtil2.show("领取失败");
+                    ToastUtils.show("领取失败");
                     return;
                 }
-                ToastUtil2.show("领取成功");
+                ToastUtils.show("领取成功");
                 if (FloatCenterView.this.currentTab == TAB_GIFTS) {
                     showGifts();
                 }
@@ -257,13 +257,13 @@ public final class FloatCenterView extends FrameLayout implements View.OnClickLi
             @Override
             public void onFailure(int code, String message) {
                 DialogUtil.dismissLoading();
-                ToastUtil2.show(message);
+                ToastUtils.show(message);
             }
         });
     }
 
     @Override
-    public void onNewsClick(String url, String title) {
+    public void onNewsClick(String url, String className) {
         if (!CoreUtils.isEmpty(url)) {
             this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
@@ -295,7 +295,7 @@ public final class FloatCenterView extends FrameLayout implements View.OnClickLi
         @Override
         public void onSuccess(ApiResponse response) {
             if (!response.isSuccess()) {
-                ToastUtil2.show(response.getMessage());
+                ToastUtils.show(response.getMessage());
                 return;
             }
             JSONArray list = response.getJsonArray("list");
@@ -338,7 +338,7 @@ public final class FloatCenterView extends FrameLayout implements View.OnClickLi
 
         @Override
         public void onFailure(int code, String message) {
-            ToastUtil2.show(message);
+            ToastUtils.show(message);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 final class CreateOrderCallback extends ApiCallback {
 
@@ -20,7 +20,7 @@ final class CreateOrderCallback extends ApiCallback {
 	public final void onFailure(int code, String message) {
 		Logger.info("create order failure:" + code + "-" + message);
 		DialogUtil.dismissLoading();
-		ToastUtil2.show(message);
+		ToastUtils.show(message);
 		CoreApi.payError(message);
 		activity.close(false);
 	}
@@ -49,7 +49,7 @@ final class CreateOrderCallback extends ApiCallback {
 				activity.close(false);
 			}
 		} else {
-			ToastUtil2.show(response.getMessage());
+			ToastUtils.show(response.getMessage());
 			CoreApi.payError(response.getMessage());
 			activity.close(false);
 		}

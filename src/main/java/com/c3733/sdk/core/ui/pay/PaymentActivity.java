@@ -74,7 +74,7 @@ public class PaymentActivity extends BaseActivity {
 
 	public void goBack() {
 		if (viewManager.canGoBack()) {
-			viewManager.resize(CoreUtils.getScreenWidth(), CoreUtils.getScreenHeight());
+			viewManager.goBack(CoreUtils.getScreenWidth(), CoreUtils.getScreenHeight());
 		} else {
 			close(queryOrderWhenClose);
 		}

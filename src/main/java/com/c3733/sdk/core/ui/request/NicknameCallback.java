@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 /**
  * Result handler for the create request. Loading is hidden and the dialog closed on both failure
@@ -22,7 +22,7 @@ final class NicknameCallback extends ApiCallback {
     @Override public void onFailure(int code, String error) {
         DialogUtil.dismissLoading();
         dialog.dismiss();
-        ToastUtil2.show(error);
+        ToastUtils.show(error);
     }
 
     @Override public void onSuccess(ApiResponse response) {
@@ -34,7 +34,7 @@ final class NicknameCallback extends ApiCallback {
             dialog.callback.loadNumbers();
         }
         message = response.getMessage();
-        if (!TextUtils.isEmpty(message)) ToastUtil2.show(message);
+        if (!TextUtils.isEmpty(message)) ToastUtils.show(message);
         dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.request;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 final class ResponseHandler extends ApiCallback {
 
@@ -20,7 +20,7 @@ final class ResponseHandler extends ApiCallback {
     public final void onFailure(int code, String message) {
         DialogUtil.dismissLoading();
         owner.close();
-        ToastUtil2.show(message);
+        ToastUtils.show(message);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ResponseHandler extends ApiCallback {
         String message = response.getMessage();
         // The message is toasted only when the dialog did not handle it.
         if (!EditNicknameDialog.handleResponseMessage(owner, message)) {
-            ToastUtil2.show(message);
+            ToastUtils.show(message);
         }
         // The dialog is closed on every response, after the message is dealt with.
         owner.close();

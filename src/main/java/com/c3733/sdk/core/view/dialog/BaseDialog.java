@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreUtils;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 /**
  * A title-less dialog on a transparent window whose content comes from createView, which runs
@@ -112,7 +112,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     protected void showToast(String message) {
-        ToastUtil2.show(message);
+        ToastUtils.show(message);
     }
 
     public void close() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.ui.floatview.view.FloatButton;
-import com.c3733.sdk.core.view.GiftItemView2;
+import com.c3733.sdk.core.view.NewsItemView;
 import com.c3733.sdk.example.GameTestBase;
 
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class FloatCenterViewTest extends GameTestBase {
 
         click("资讯");
         waitFor(() -> findText("公告 新服开启，登录送好礼") != null);
-        views(GiftItemView2.class).get(1).performClick();
+        views(NewsItemView.class).get(1).performClick();
         assertEquals(server.url() + "/news/2", shadowOf(game).getNextStartedActivity().getDataString());
 
         server.gifts.clear();

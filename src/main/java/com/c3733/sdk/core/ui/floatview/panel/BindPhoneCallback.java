@@ -8,7 +8,7 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.AccountManager;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 final class BindPhoneCallback extends ApiCallback {
 
@@ -32,7 +32,7 @@ final class BindPhoneCallback extends ApiCallback {
 		if (response.isSuccess()) {
 			// The session number is set before onBindingChanged runs and before the panel closes.
 			UserSession.getInstance().mobile = phone;
-			ToastUtil2.show("绑定成功");
+			ToastUtils.show("绑定成功");
 			LoginAccount account = CoreApi.getUserInfo();
 			if (account != null) {
 				// Only for a su account, the stored account is marked bound and

@@ -19,7 +19,7 @@ import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.ApiRequests;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.IconLoader;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 import com.c3733.sdk.core.view.dialog.BasePanel;
 
 /**
@@ -167,13 +167,13 @@ public final class BindPhonePanel extends BasePanel {
 		String phone = getText(phoneInput);
 		if (CoreUtils.isEmpty(phone)) {
 			CoreUtils.shake(getContentView());
-			ToastUtil2.show("请输入手机号");
+			ToastUtils.show("请输入手机号");
 			return false;
 		}
 		String code = getText(codeInput);
 		if (CoreUtils.isEmpty(code)) {
 			CoreUtils.shake(getContentView());
-			ToastUtil2.show("请输入验证码");
+			ToastUtils.show("请输入验证码");
 			return false;
 		}
 		// Unbinding goes through a warning dialog that shows the username before any request.

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.floatview.panel;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 /**
  * Handles the password change result. The loading dialog is hidden first on every path.
@@ -26,7 +26,7 @@ final class ChangePasswordCallback extends ApiCallback {
 		DialogUtil.dismissLoading();
 		if (resp.isSuccess()) {
 			panel.close();
-			ToastUtil2.show("修改成功，请重新登录");
+			ToastUtils.show("修改成功，请重新登录");
 			// Success ends the session, so the user has to sign in again with the new password.
 			panel.owner.logout();
 		} else {

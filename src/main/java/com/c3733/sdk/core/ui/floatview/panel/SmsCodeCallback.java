@@ -4,7 +4,7 @@ import com.c3733.sdk.core.task.SessionManager;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 final class SmsCodeCallback extends ApiCallback {
 	private BindPhonePanel panel;
@@ -37,6 +37,6 @@ final class SmsCodeCallback extends ApiCallback {
 			panel.showError(response.getMessage());
 			SessionManager.getInstance().stopCountdown();
 		}
-		ToastUtil2.show(response.getMessage());
+		ToastUtils.show(response.getMessage());
 	}
 }

@@ -5,7 +5,7 @@ import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 final class UnbindCallback extends ApiCallback {
 	private BindPhonePanel panel;
@@ -28,7 +28,7 @@ final class UnbindCallback extends ApiCallback {
 			// with the code button enabled.
 			SessionManager.getInstance().stopCountdown();
 			UserSession.getInstance().mobile = null;
-			ToastUtil2.show("解绑成功");
+			ToastUtils.show("解绑成功");
 			BindPhonePanel.onBindingChanged();
 			panel.close();
 		} else {

@@ -6,7 +6,7 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.network.PayNotifyUrls;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.Logger;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,7 +22,7 @@ final class IpaynowSignCallback extends ApiCallback {
 
 	@Override
 	public final void onFailure(int code, String message) {
-		ToastUtil2.show("请求失败");
+		ToastUtils.show("请求失败");
 		DialogUtil.dismissLoading();
 	}
 
@@ -61,11 +61,11 @@ final class IpaynowSignCallback extends ApiCallback {
 				channel.sendPayRequest(signParams);
 			} catch (Exception e) {
 				Logger.error(e);
-				ToastUtil2.show("数据异常");
+				ToastUtils.show("数据异常");
 			}
 
 		} else {
-			ToastUtil2.show(response.getMessage());
+			ToastUtils.show(response.getMessage());
 		}
 	}
 }

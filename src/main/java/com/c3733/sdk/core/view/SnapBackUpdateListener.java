@@ -2,10 +2,10 @@ package com.c3733.sdk.core.view;
 
 import android.animation.ValueAnimator;
 
-final class ShrinkUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+final class SnapBackUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private LoadingDrawable drawable;
 
-    ShrinkUpdateListener(LoadingDrawable shieldDrawable) {
+    SnapBackUpdateListener(LoadingDrawable shieldDrawable) {
         drawable = shieldDrawable;
     }
     @Override

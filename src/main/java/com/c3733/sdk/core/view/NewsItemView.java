@@ -24,14 +24,14 @@ import com.c3733.sdk.core.util.TagSpan;
  * Row with a colored class-name badge before the title, a time line, and a thumbnail on the right.
  * A tap passes the bound item's link and class name.
  */
-public final class GiftItemView2 extends BaseRelativeLayout {
+public final class NewsItemView extends BaseRelativeLayout {
     private OnNewsClickListener clickListener;
 
     private ImageView thumbView;
     private TextView titleView;
     private TextView timeView;
 
-    public GiftItemView2(Context context, OnNewsClickListener clickListener) {
+    public NewsItemView(Context context, OnNewsClickListener clickListener) {
         super(context);
         this.clickListener = clickListener;
     }

@@ -4,17 +4,17 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.task.SessionManager;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 /**
  * Handles the reply to a send-code request from a PhoneBindDialog. A network failure or a rejected
  * reply re-enables the send button and cancels SessionManager, so the user can request a code
  * again.
  */
-final class SendCodeCallback2 extends ApiCallback {
+final class PhoneBindCodeCallback extends ApiCallback {
     private PhoneBindDialog dialog;
 
-    SendCodeCallback2(PhoneBindDialog dialog) {
+    PhoneBindCodeCallback(PhoneBindDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -26,7 +26,7 @@ final class SendCodeCallback2 extends ApiCallback {
         this.dialog.sendCodeView.setText("获取验证码");
         SessionManager.getInstance().stopCountdown();
         this.dialog.controller.resetState();
-        ToastUtil2.show(str);
+        ToastUtils.show(str);
     }
 
     @Override
@@ -36,11 +36,11 @@ final class SendCodeCallback2 extends ApiCallback {
             this.dialog.sendCodeView.setTextColor(-38651);
             this.dialog.sendCodeView.setEnabled(true);
             this.dialog.controller.resetState();
-            ToastUtil2.show(apiResponse.getMessage());
+            ToastUtils.show(apiResponse.getMessage());
             SessionManager.getInstance().stopCountdown();
         } else {
             // On success the button stays disabled and only the server message is shown.
-            ToastUtil2.show(apiResponse.getMessage());
+            ToastUtils.show(apiResponse.getMessage());
         }
     }
 }

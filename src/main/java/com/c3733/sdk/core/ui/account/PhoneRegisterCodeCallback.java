@@ -3,16 +3,16 @@ package com.c3733.sdk.core.ui.account;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.task.SessionManager;
-import com.c3733.sdk.core.util.ToastUtil2;
+import com.c3733.sdk.core.util.ToastUtils;
 
 /**
  * Handles the result of the SMS code request started from PhoneRegisterView.
  */
-final class SendCodeCallback3 extends ApiCallback {
+final class PhoneRegisterCodeCallback extends ApiCallback {
 
     private PhoneRegisterView owner;
 
-    SendCodeCallback3(PhoneRegisterView view) {
+    PhoneRegisterCodeCallback(PhoneRegisterView view) {
         owner = view;
     }
 
@@ -29,7 +29,7 @@ final class SendCodeCallback3 extends ApiCallback {
         // A delivered response can still be a server-side failure. Only in that case is the
         // countdown stopped and the message shown.
         if (response.isSuccess()) {
-            ToastUtil2.show(response.getMessage());
+            ToastUtils.show(response.getMessage());
         } else {
             owner.showError(response.getMessage());
             SessionManager.getInstance().stopCountdown();

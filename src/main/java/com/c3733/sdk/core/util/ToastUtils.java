@@ -2,9 +2,9 @@ package com.c3733.sdk.core.util;
 
 import android.widget.Toast;
 
-public final class ToastUtil2 {
+public final class ToastUtils {
 
-    private ToastUtil2() {
+    private ToastUtils() {
     }
 
     public static void show(String message) {
