@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-8: init, the queued login, logout, extend, submitRoleInfo, enterGame, crash and exit. */
+/** Init, the queued login, logout, extend, submitRoleInfo, enterGame, crash and exit. */
 public class StartTest extends GameTestBase {
     /** What the game's certification callback received. */
     public static final class CertListener {

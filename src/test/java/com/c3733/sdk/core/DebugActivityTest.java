@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 27-29: the hidden debug menu on the login card, the debug screen, the log overlay and the
+ * The hidden debug menu on the login card, the debug screen, the log overlay and the
  * tap recorder.
  */
 public class DebugActivityTest extends GameTestBase {
@@ -66,7 +66,7 @@ public class DebugActivityTest extends GameTestBase {
         assertTrue(Logger.showLog);
     }
 
-    /** Job 28: while the log switch is on, SDK log lines show in the overlay. */
+    /** While the log switch is on, SDK log lines show in the overlay. */
     @Test
     public void logOverlayShowsLinesAndClearsDragsCopiesExits() {
         openDebugScreen();
@@ -98,7 +98,7 @@ public class DebugActivityTest extends GameTestBase {
         assertNull("no line reopens it", window(LogPanel.class));
     }
 
-    /** The harmless mistake: an empty count field keeps the saved count. */
+    /** An empty count field keeps the saved count. */
     @Test
     public void emptyCountKeepsTheSavedCount() {
         sdkSettings().edit().putInt("user_count", 7).commit();
@@ -110,7 +110,7 @@ public class DebugActivityTest extends GameTestBase {
         assertEquals(7, sdkSettings().getInt("user_count", 0));
     }
 
-    /** Job 29: the recorder keeps each tap as a step, passes it to the game, and ends on "停止". */
+    /** The recorder keeps each tap as a step, passes it to the game, and ends on "停止". */
     @Test
     public void tapRecorderRecordsUntilStop() {
         List<MotionEvent> gameTouches = new ArrayList<MotionEvent>();

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 30: SelectImageActivity opens the gallery and hands its listener the picked image, or the
+ * SelectImageActivity opens the gallery and hands its listener the picked image, or the
  * cancel; either way the screen closes.
  */
 public class SelectImageActivityTest extends GameTestBase {

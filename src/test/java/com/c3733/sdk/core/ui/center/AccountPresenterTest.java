@@ -13,7 +13,7 @@ import com.c3733.sdk.stub.StubServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The sub-account step after the platform login (jobs 17-19). */
+/** The sub-account step after the platform login. */
 public class AccountPresenterTest extends GameTestBase {
 
     private static void tap(View view) {

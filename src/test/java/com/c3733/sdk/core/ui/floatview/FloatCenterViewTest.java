@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 25: the float centre that a tap on the ball opens, against the server stand-in.
+ * The float centre that a tap on the ball opens, against the server stand-in.
  */
 public class FloatCenterViewTest extends GameTestBase {
 
@@ -60,7 +60,7 @@ public class FloatCenterViewTest extends GameTestBase {
         assertEquals("the ball is back", View.VISIBLE, window(FloatButton.class).getVisibility());
     }
 
-    /** Binding needs a number first (the harmless mistake), then an SMS code; unbinding asks first. */
+    /** Binding needs a number first, then an SMS code; unbinding asks first. */
     @Test
     public void bindAndUnbindPhone() throws Exception {
         String phone = "13800138000";

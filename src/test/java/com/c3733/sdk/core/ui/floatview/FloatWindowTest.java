@@ -34,7 +34,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Job 24: the float ball on the game's window, and the rules of hiding it.
+ * The float ball on the game's window, and the rules of hiding it.
  */
 public class FloatWindowTest extends GameTestBase {
 
@@ -132,7 +132,7 @@ public class FloatWindowTest extends GameTestBase {
         assertNull(window(FloatButton.class));
     }
 
-    /** Job 26: the tool float opens the speed tool, which steps the speed and switches it. */
+    /** The tool float opens the speed tool, which steps the speed and switches it. */
     @Test
     public void speedToolUpDownAndToggle() throws Exception {
         server.showTool = true;

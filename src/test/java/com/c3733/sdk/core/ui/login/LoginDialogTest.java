@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The login screens (jobs 9-16), opened by the example game's login call. */
+/** The login screens, opened by the example game's login call. */
 public class LoginDialogTest extends GameTestBase {
     private static final String PHONE = "13800138000";
     private static final int PASSWORD_TEXT = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
