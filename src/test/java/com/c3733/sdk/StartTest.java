@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.c3733.sdk.core.CoreApi;
@@ -55,7 +56,7 @@ public class StartTest extends GameTestBase {
     /** InitTask is held back by holding the lock of the preferences it loads. */
     @Test
     public void initSuccessWaitsForInitTaskAfterTheServerReply() {
-        synchronized (ReflectionHelpers.getField(game.getSharedPreferences("sdk_config", 0), "mLock")) {
+        synchronized (ReflectionHelpers.getField(game.getSharedPreferences("sdk_config", Context.MODE_PRIVATE), "mLock")) {
             game.init("1001");
             waitFor(() -> ReflectionHelpers.<Boolean>getField(CoreApi.getCoreApi(), "initSucceeded"));
             assertTrue(game.events.isEmpty());

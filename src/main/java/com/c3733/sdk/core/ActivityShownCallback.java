@@ -7,8 +7,8 @@ import com.c3733.sdk.utils.PreferenceHelper;
 final class ActivityShownCallback implements OnDialogResultListener {
     private final String today;
 
-    ActivityShownCallback(String str) {
-        this.today = str;
+    ActivityShownCallback(String today) {
+        this.today = today;
     }
 
     /**
@@ -16,8 +16,8 @@ final class ActivityShownCallback implements OnDialogResultListener {
      * day.
      */
     @Override
-    public final void onResult(boolean z) {
-        if (z) {
+    public final void onResult(boolean positive) {
+        if (positive) {
             PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config", "activity_shown_date",
                     this.today);
         }

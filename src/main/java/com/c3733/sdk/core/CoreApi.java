@@ -88,7 +88,7 @@ public final class CoreApi implements SDKInterface {
     /**
      * App ids listed here skip InitTask even when the base version would allow it.
      */
-    private List skipInitAppIds = new ArrayList();
+    private List<String> skipInitAppIds = new ArrayList<String>();
     private LoginAccount userInfo;
     private BroadcastReceiver crashReceiver;
 
@@ -108,11 +108,11 @@ public final class CoreApi implements SDKInterface {
         Version updateLibVersion = SDKUtil.getUpdateLibVersion(context);
         if (updateLibVersion == null) {
             ResourceReader.copyResource("/com/c3733/sdk/core/resource/jars/update.jar",
-                    new StringBuilder(String.valueOf(context.getDir("libs", 0).getAbsolutePath()))
+                    new StringBuilder(context.getDir("libs", Context.MODE_PRIVATE).getAbsolutePath())
                             .append("/update.jar").toString());
         } else if (updateLibVersion.versionCode < 10) {
             ResourceReader.copyResource("/com/c3733/sdk/core/resource/jars/update.jar",
-                    new StringBuilder(String.valueOf(context.getDir("libs", 0).getAbsolutePath()))
+                    new StringBuilder(context.getDir("libs", Context.MODE_PRIVATE).getAbsolutePath())
                             .append("/update.jar").toString());
         }
         // A crash broadcast with a non-empty error_msg extra opens an ErrorDialog on
@@ -149,7 +149,7 @@ public final class CoreApi implements SDKInterface {
     public static CoreApi getCoreApi() {
         Logger.debug("get core api");
         if (instance == null) {
-            instance = (CoreApi) GameSDK.defaultSDK().extend(EXTEND_GET_CORE_API, new Object[0]);
+            instance = (CoreApi) GameSDK.defaultSDK().extend(EXTEND_GET_CORE_API);
         }
         return instance;
     }
@@ -259,7 +259,7 @@ public final class CoreApi implements SDKInterface {
             Logger.debug("call api", "showFloatView");
             if (coreApi.floatView == null && coreApi.currentActivity != null) {
                 coreApi.floatView = new FloatWindow(
-                        (Activity) GameSDK.defaultSDK().getActivityContext());
+                        GameSDK.defaultSDK().getActivityContext());
             }
             if (coreApi.floatView != null) {
                 coreApi.floatView.show();
@@ -336,14 +336,14 @@ public final class CoreApi implements SDKInterface {
             Method declaredMethod = this.certCallback.getClass()
                     .getDeclaredMethod("certificationCallback", new Class[]{Boolean.TYPE, String.class});
             if (declaredMethod != null) {
-                Object[] objArr = new Object[2];
-                String str = this.userInfo.certInfo;
-                objArr[0] = Boolean.valueOf(!CoreUtils.isEmpty(str));
-                if (str == null) {
-                    str = "";
+                Object[] args = new Object[2];
+                String certInfo = this.userInfo.certInfo;
+                args[0] = Boolean.valueOf(!CoreUtils.isEmpty(certInfo));
+                if (certInfo == null) {
+                    certInfo = "";
                 }
-                objArr[1] = str;
-                declaredMethod.invoke(this.certCallback, objArr);
+                args[1] = certInfo;
+                declaredMethod.invoke(this.certCallback, args);
                 return;
             }
             Logger.debug("method certificationCallback not declared");
@@ -447,12 +447,12 @@ public final class CoreApi implements SDKInterface {
      * request is queued and only the latest listener is kept.
      */
     public final void login(Activity activity, OnLoginListener onLoginListener) {
-        long l = SystemClock.elapsedRealtime();
+        long now = SystemClock.elapsedRealtime();
         // Ignore repeated calls within 500 ms
-        if (l - this.lastLoginTime < 500) {
+        if (now - this.lastLoginTime < 500) {
             return;
         }
-        this.lastLoginTime = l;
+        this.lastLoginTime = now;
         this.currentActivity = activity;
         if (!this.initReady) {
             Logger.debug("request login");
@@ -500,12 +500,12 @@ public final class CoreApi implements SDKInterface {
      * no login, null params or an amount below 0.01.
      */
     public final void pay(Activity activity, PayParams payParams, OnPaymentListener onPaymentListener) {
-        long l = SystemClock.elapsedRealtime();
+        long now = SystemClock.elapsedRealtime();
         // Ignore repeated calls within 500 ms
-        if (l - this.lastPayTime < 500) {
+        if (now - this.lastPayTime < 500) {
             return;
         }
-        this.lastPayTime = l;
+        this.lastPayTime = now;
         if (this.userInfo == null) {
             ToastUtils.show("请先登录");
         } else if (payParams == null) {

@@ -14,10 +14,10 @@ final class ExitCallback implements BindPhoneListener {
     private CoreApi coreApi;
     private final OnExitListener listener;
 
-    ExitCallback(CoreApi coreApi2, Activity activity2, OnExitListener listener2) {
-        this.coreApi = coreApi2;
-        this.activity = activity2;
-        this.listener = listener2;
+    ExitCallback(CoreApi coreApi, Activity activity, OnExitListener listener) {
+        this.coreApi = coreApi;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
@@ -30,8 +30,8 @@ final class ExitCallback implements BindPhoneListener {
      * first.
      */
     @Override
-    public final void onClose(PayResultHandler ph) {
-        ph.dismiss();
+    public final void onClose(PayResultHandler handler) {
+        handler.dismiss();
         this.coreApi.showExitDialog(this.activity, this.listener);
     }
 }

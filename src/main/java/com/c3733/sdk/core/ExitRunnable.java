@@ -10,9 +10,9 @@ final class ExitRunnable implements Runnable {
     private CoreApi coreApi;
     private final OnExitListener listener;
 
-    ExitRunnable(CoreApi coreApi2, Activity activity2, OnExitListener onExitListener) {
-        this.coreApi = coreApi2;
-        this.activity = activity2;
+    ExitRunnable(CoreApi coreApi, Activity activity, OnExitListener onExitListener) {
+        this.coreApi = coreApi;
+        this.activity = activity;
         this.listener = onExitListener;
     }
 

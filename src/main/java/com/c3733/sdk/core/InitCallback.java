@@ -7,8 +7,8 @@ import com.c3733.sdk.utils.SDKUtil;
 final class InitCallback extends ApiCallback {
     private CoreApi coreApi;
 
-    InitCallback(CoreApi coreApi2) {
-        this.coreApi = coreApi2;
+    InitCallback(CoreApi coreApi) {
+        this.coreApi = coreApi;
     }
 
     /**
@@ -26,7 +26,7 @@ final class InitCallback extends ApiCallback {
      * the task finishes.
      */
     @Override
-    public final void onSuccess(ApiResponse jsonResponse) {
+    public final void onSuccess(ApiResponse response) {
         this.coreApi.initing = false;
         this.coreApi.initSucceeded = true;
         if (!this.coreApi.initTaskRunning) {

@@ -6,8 +6,8 @@ import com.c3733.sdk.utils.SDKUtil;
 final class InitReadyListener implements InitListener {
     private CoreApi coreApi;
 
-    InitReadyListener(CoreApi coreApi2) {
-        this.coreApi = coreApi2;
+    InitReadyListener(CoreApi coreApi) {
+        this.coreApi = coreApi;
     }
 
     /**

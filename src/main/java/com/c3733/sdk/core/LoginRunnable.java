@@ -7,9 +7,9 @@ final class LoginRunnable implements Runnable {
     private final OnLoginListener listener;
     private CoreApi coreApi;
 
-    LoginRunnable(CoreApi coreApi, OnLoginListener listener2) {
+    LoginRunnable(CoreApi coreApi, OnLoginListener listener) {
         this.coreApi = coreApi;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     /**

@@ -16,11 +16,11 @@ final class PayCallback implements BindPhoneListener {
     private final PayParams params;
     private final OnPaymentListener listener;
 
-    PayCallback(CoreApi coreApi2, Activity activity2, PayParams params2, OnPaymentListener listener2) {
-        this.coreApi = coreApi2;
-        this.activity = activity2;
-        this.params = params2;
-        this.listener = listener2;
+    PayCallback(CoreApi coreApi, Activity activity, PayParams params, OnPaymentListener listener) {
+        this.coreApi = coreApi;
+        this.activity = activity;
+        this.params = params;
+        this.listener = listener;
     }
 
     @Override
@@ -33,12 +33,12 @@ final class PayCallback implements BindPhoneListener {
      * payCancel to the payment listener. The dialog is dismissed either way.
      */
     @Override
-    public final void onClose(PayResultHandler ph) {
+    public final void onClose(PayResultHandler handler) {
         if (AccountConfig.getInstance().bindPhoneMode == 3) {
             this.coreApi.startPayment(this.activity, this.params, this.listener);
         } else {
             this.listener.payCancel();
         }
-        ph.dismiss();
+        handler.dismiss();
     }
 }

@@ -10,8 +10,8 @@ final class PaymentStartRunnable implements Runnable {
     /**
      * The CoreApi argument is not kept; only the activity is used.
      */
-    PaymentStartRunnable(CoreApi coreApi, Activity activity2) {
-        this.activity = activity2;
+    PaymentStartRunnable(CoreApi coreApi, Activity activity) {
+        this.activity = activity;
     }
 
     @Override

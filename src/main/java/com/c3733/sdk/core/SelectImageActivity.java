@@ -1,5 +1,6 @@
 package com.c3733.sdk.core;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -18,11 +19,11 @@ public class SelectImageActivity extends BaseActivity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK; every other result counts as a cancel. The listener is cleared
+     * Every result other than Activity.RESULT_OK counts as a cancel. The listener is cleared
      * after each result so it fires only once.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (sListener != null) {
                 sListener.onImageSelected(data.getData());
             }

@@ -32,7 +32,7 @@ public final class DexLoader {
      * The private directory the SDK copies its jars into.
      */
     public static String getLibsDir(Context context) {
-        return context.getDir("libs", 0).getAbsolutePath();
+        return context.getDir("libs", Context.MODE_PRIVATE).getAbsolutePath();
     }
 
     /**

@@ -72,7 +72,7 @@ public final class SDKUtil {
      * it holds no readable version.
      */
     public static Version getUpdateLibVersion(Context context) {
-        File file = new File(context.getDir("libs", 0), "update.jar");
+        File file = new File(context.getDir("libs", Context.MODE_PRIVATE), "update.jar");
         if (!file.isFile()) {
             return null;
         }

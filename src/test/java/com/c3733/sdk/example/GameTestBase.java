@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -150,7 +151,7 @@ public abstract class GameTestBase {
 
     /** The SDK's settings store. */
     protected static SharedPreferences sdkSettings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sdk_config", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("sdk_config", Context.MODE_PRIVATE);
     }
 
     /** The root views of every window on screen, the newest last. */

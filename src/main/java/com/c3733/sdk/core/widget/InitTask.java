@@ -38,7 +38,7 @@ public final class InitTask implements Runnable {
             return;
         }
         try {
-            this.context.getSharedPreferences("sdk_config", 0).getAll();
+            this.context.getSharedPreferences("sdk_config", Context.MODE_PRIVATE).getAll();
         } catch (Exception ex) {
             Logger.error(ex);
         }

@@ -27,8 +27,8 @@ public final class DebugDialog extends Dialog implements View.OnClickListener {
         super(context);
         BaseDialog.plain(this);
         LinearLayout layout = BaseDialog.createCard(context);
-        int p = CoreUtils.scale(30);
-        layout.setPadding(p, p, p, p);
+        int padding = CoreUtils.scale(30);
+        layout.setPadding(padding, padding, padding, padding);
         this.debugButton = addButton(layout, "打开调试界面");
         this.recordButton = addButton(layout, "录制点击");
         setContentView(layout);
