@@ -52,7 +52,7 @@ public final class AccountLinkDialog extends BaseRelativeLayout {
         setPadding(0, dp(36), 0, dp(58));
 
         // 标题
-        titleView = CoreUtils.createTextView(context, "账号关联提示", 0xFF333333, (float) dp(36));
+        titleView = CoreUtils.createTextView(context, "账号关联提示", 0xFF333333, dp(36));
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);

@@ -2,6 +2,8 @@ package com.c3733.sdk.core.ui.account;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,11 +33,11 @@ public abstract class BaseCardView extends BaseRelativeLayout {
     }
 
     public final void showTitle() {
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(VISIBLE);
     }
 
-    public final void setTitle(String str) {
-        this.titleView.setText(str);
+    public final void setTitle(String title) {
+        this.titleView.setText(title);
     }
 
     @Override
@@ -50,11 +52,11 @@ public abstract class BaseCardView extends BaseRelativeLayout {
     }
 
     public final void hideTitle() {
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(GONE);
     }
 
-    protected final void showError(String str) {
-        ToastUtils.show(str);
+    protected final void showError(String message) {
+        ToastUtils.show(message);
         CoreUtils.shake(this);
     }
 
@@ -62,35 +64,33 @@ public abstract class BaseCardView extends BaseRelativeLayout {
     protected final void initFrame(Context context) {
         setPadding(scaleSize(30), scaleSize(29), scaleSize(30), scaleSize(30));
         // -520093697 = 0xE0FFFFFF, white at about 88 % opacity, with a 5-unit corner radius.
-        setBackgroundDrawable(CoreUtils.createRoundRect(-520093697, (float) scaleSize(5)));
+        setBackgroundDrawable(CoreUtils.createRoundRect(-520093697, scaleSize(5)));
         LinearLayout linearLayout = new LinearLayout(context);
         // 4369 is only an anchor, used below so contentLayout sits under the header.
         linearLayout.setId(4369);
         linearLayout.setPadding(0, 0, 0, 0);
-        linearLayout.setOrientation(0);
-        // 17 is CENTER.
-        linearLayout.setGravity(17);
-        super.addView(linearLayout, new RelativeLayout.LayoutParams(-1, scaleSize(50)));
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER);
+        super.addView(linearLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleSize(50)));
         this.logoView = new ImageView(context);
         this.logoView.setImageBitmap(IconLoader.loadBitmap("logo"));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleSize(177), scaleSize(50));
-        linearLayout.addView(this.logoView, layoutParams);
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(scaleSize(177), scaleSize(50));
+        linearLayout.addView(this.logoView, logoParams);
         // Taps on the logo count toward the debug dialog. A long press reports the SDK level.
         this.logoView.setOnClickListener(new TapCounterListener(this));
         this.logoView.setOnLongClickListener(new VersionCheckListener(this));
-        this.titleView = CoreUtils.createTextView(context, "", -16777216, (float) scaleSize(32));
+        this.titleView = CoreUtils.createTextView(context, "", Color.BLACK, scaleSize(32));
         this.titleView.setSingleLine();
         // The title stays hidden until showTitle().
-        this.titleView.setVisibility(8);
-        // 21 = RIGHT (5) | CENTER_VERTICAL (16).
-        this.titleView.setGravity(21);
+        this.titleView.setVisibility(GONE);
+        this.titleView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.titleView.setPadding(0, 0, 0, 0);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(scaleSize(220), scaleSize(50));
-        linearLayout.addView(this.titleView, layoutParams2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(scaleSize(220), scaleSize(50));
+        linearLayout.addView(this.titleView, titleParams);
         this.contentLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams3.addRule(3, linearLayout.getId());
-        layoutParams3.topMargin = scaleSize(38);
-        super.addView(this.contentLayout, layoutParams3);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        contentParams.addRule(BELOW, linearLayout.getId());
+        contentParams.topMargin = scaleSize(38);
+        super.addView(this.contentLayout, contentParams);
     }
 }

@@ -18,16 +18,16 @@ final class BindAccountCallback extends ApiCallback {
     private PhoneBindDialog dialog;
     private final String bindAccount;
 
-    BindAccountCallback(PhoneBindDialog dialog, String str) {
+    BindAccountCallback(PhoneBindDialog dialog, String phone) {
         this.dialog = dialog;
-        this.bindAccount = str;
+        this.bindAccount = phone;
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         DialogUtil.dismissLoading();
         this.dialog.controller.resetState();
-        ToastUtils.show(str);
+        ToastUtils.show(message);
     }
 
     @Override

@@ -10,9 +10,9 @@ final class CodeCountdownTask implements Runnable {
     private PhoneRegisterStatusListener owner;
     private final int seconds;
 
-    CodeCountdownTask(PhoneRegisterStatusListener who, int cd) {
-        owner = who;
-        seconds = cd;
+    CodeCountdownTask(PhoneRegisterStatusListener owner, int seconds) {
+        this.owner = owner;
+        this.seconds = seconds;
     }
 
     @Override

@@ -17,19 +17,18 @@ final class CopyListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView adapterView, View view, int i, long j) {
+    public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         // Only the message is copied, not the time or tag.
-        String str = ((LogEntry) this.panel.entries.get(i)).message;
+        String message = this.panel.entries.get(position).message;
         Context context = this.panel.getContext();
-        String str2 = "Copied!!";
         // API 12 and above use the content ClipboardManager with ClipData. Older levels use the
         // text-only android.text.ClipboardManager.
-        if (Build.VERSION.SDK_INT > 11) {
-            ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("simple text", str));
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
+            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("simple text", message));
         } else {
-            ((android.text.ClipboardManager) context.getSystemService("clipboard")).setText(str);
+            ((android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(message);
         }
-        ToastUtils.show(str2);
+        ToastUtils.show("Copied!!");
         return true;
     }
 }

@@ -23,15 +23,15 @@ final class DragListener implements View.OnTouchListener {
     @SuppressLint({"ClickableViewAccessibility"})
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Any other action is ignored.
-            case 0:
+            // Any other action is ignored.
+            case MotionEvent.ACTION_DOWN:
                 this.panel.touchStart.x = motionEvent.getRawX();
                 this.panel.touchStart.y = motionEvent.getRawY();
                 this.panel.dragging = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!this.panel.dragging) {
-                    if (CoreUtils.distance(this.panel.touchStart, new PointF(motionEvent.getRawX(), motionEvent.getRawY())) >= ((double) ViewConfiguration.get(this.panel.getContext()).getScaledTouchSlop())) {
+                    if (CoreUtils.distance(this.panel.touchStart, new PointF(motionEvent.getRawX(), motionEvent.getRawY())) >= ViewConfiguration.get(this.panel.getContext()).getScaledTouchSlop()) {
                         this.panel.dragging = true;
                         break;
                     }

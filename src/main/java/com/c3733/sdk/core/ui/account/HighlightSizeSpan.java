@@ -9,7 +9,7 @@ import android.text.style.AbsoluteSizeSpan;
 final class HighlightSizeSpan extends AbsoluteSizeSpan {
 
 
-    HighlightSizeSpan(AccountPanelView outerClass, int size) {
+    HighlightSizeSpan(AccountPanelView panel, int size) {
         super(size);
     }
 

@@ -17,22 +17,22 @@ final class LogAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // getItem and getItemId are not used. getView reads panel.entries directly.
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // A recycled row is reused as-is. This adapter only ever creates LogItemView rows, so the
         // cast holds.
-        LogItemView logItemView = view == null ? new LogItemView(this.panel, this.panel.getContext()) : (LogItemView) view;
-        logItemView.bind((LogEntry) this.panel.entries.get(i));
+        LogItemView logItemView = convertView == null ? new LogItemView(this.panel, this.panel.getContext()) : (LogItemView) convertView;
+        logItemView.bind(this.panel.entries.get(position));
         return logItemView;
     }
 }

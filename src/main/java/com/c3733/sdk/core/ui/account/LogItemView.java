@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.ui.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ final class LogItemView extends LinearLayout {
 
     public LogItemView(LogPanel logPanel, Context context) {
         super(context);
-        setOrientation(1);
+        setOrientation(VERTICAL);
         setPadding(0, LogPanel.toPx(logPanel, 5.0f), 0, LogPanel.toPx(logPanel, 5.0f));
         this.timeView = new TextView(context);
         this.timeView.setTextSize(12.0f);
@@ -35,20 +36,20 @@ final class LogItemView extends LinearLayout {
         // The row may be recycled, so the tag line is explicitly made visible again when a tag
         // exists.
         if (logEntry.tag == null) {
-            this.tagView.setVisibility(8);
+            this.tagView.setVisibility(GONE);
         } else {
             this.tagView.setText(logEntry.tag);
-            this.tagView.setVisibility(0);
+            this.tagView.setVisibility(VISIBLE);
         }
         this.messageView.setText(logEntry.message);
         // 0 white, 1 cyan (0xFF00FFFF), 2 green (0xFF1C881B), 3 orange (0xFFFF7200), 4 red
         // (0xFFDA242A). Other levels keep whatever color the recycled row last had.
         switch (logEntry.level) {
             case 0:
-                this.messageView.setTextColor(-1);
+                this.messageView.setTextColor(Color.WHITE);
                 return;
             case 1:
-                this.messageView.setTextColor(-16711681);
+                this.messageView.setTextColor(Color.CYAN);
                 return;
             case 2:
                 this.messageView.setTextColor(-14907365);

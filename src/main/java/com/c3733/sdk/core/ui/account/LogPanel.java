@@ -4,9 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
@@ -34,7 +37,7 @@ public final class LogPanel extends BaseRelativeLayout implements Application.Ac
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
     private int panelHeight;
-    List entries;
+    List<LogEntry> entries;
     private BaseAdapter adapter;
     boolean dragging;
     PointF touchStart = new PointF();
@@ -51,29 +54,29 @@ public final class LogPanel extends BaseRelativeLayout implements Application.Ac
     }
 
     public final void show() {
-        this.windowManager = (WindowManager) getContext().getSystemService("window");
-        // Full width, panelHeight tall. Type 2003 is TYPE_SYSTEM_ALERT. Flags 67108872 = 67108864
-        // (FLAG_TRANSLUCENT_STATUS) + 8 (FLAG_NOT_FOCUSABLE), so the app below keeps key input.
-        // Format 1 is RGBA_8888.
-        this.layoutParams = new WindowManager.LayoutParams(-1, this.panelHeight, 2003, 67108872, 1);
-        // 51 = TOP (48) | LEFT (3), so layoutParams.y is an offset from the top edge, which
-        // DragListener changes.
-        this.layoutParams.gravity = 51;
+        this.windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        // Full width, panelHeight tall. Not focusable, so the app below keeps key input.
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, this.panelHeight,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.RGBA_8888);
+        // layoutParams.y is an offset from the top edge, which DragListener changes.
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         // getContext() must be an Activity, because the cast is used to reach the Application.
         // hide() and the lifecycle handlers use windowManager, so show() must run first.
         this.windowManager.addView(this, this.layoutParams);
         ((Activity) getContext()).getApplication().registerActivityLifecycleCallbacks(this);
     }
 
-    public final void addLog(int i, String str, String str2) {
+    public final void addLog(int level, String tag, String message) {
         // Time is stored as preformatted text, e.g. "2024-01-31 09:05:07"-style, with second
         // precision.
-        String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         LogEntry logEntry = new LogEntry();
-        logEntry.level = i;
-        logEntry.tag = str;
-        logEntry.time = format;
-        logEntry.message = str2;
+        logEntry.level = level;
+        logEntry.tag = tag;
+        logEntry.time = time;
+        logEntry.message = message;
         this.entries.add(logEntry);
         // The oldest entry is dropped once the list passes 200, so it never holds more than 200.
         if (this.entries.size() > 200) {
@@ -90,42 +93,40 @@ public final class LogPanel extends BaseRelativeLayout implements Application.Ac
         // -872415232 = 0xCC000000, black at 80 % opacity.
         setBackgroundColor(-872415232);
         // Panel height, e.g. a 1920 px screen gives 1920 / 2.5 = 768 px.
-        this.panelHeight = (int) (((double) screenHeight) / 2.5d);
+        this.panelHeight = (int) (screenHeight / 2.5d);
         this.clearButton = new TextView(context);
         // This id anchors the list and the divider below the button row.
         this.clearButton.setId(111);
         this.clearButton.setTextSize(14.0f);
         this.clearButton.setTextColor(-2481110);
         this.clearButton.setText("清除");
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        addView(this.clearButton, layoutParams);
+        RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        addView(this.clearButton, clearParams);
         this.dragButton = new TextView(context);
         this.dragButton.setTextSize(14.0f);
-        this.dragButton.setTextColor(-1);
+        this.dragButton.setTextColor(Color.WHITE);
         this.dragButton.setText("拖动");
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 14 is CENTER_HORIZONTAL.
-        layoutParams2.addRule(14);
-        addView(this.dragButton, layoutParams2);
+        RelativeLayout.LayoutParams dragParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        dragParams.addRule(CENTER_HORIZONTAL);
+        addView(this.dragButton, dragParams);
         this.exitButton = new TextView(context);
         this.exitButton.setTextSize(14.0f);
         this.exitButton.setTextColor(-2481110);
         this.exitButton.setText("退出");
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 11 is ALIGN_PARENT_RIGHT.
-        layoutParams3.addRule(11);
-        addView(this.exitButton, layoutParams3);
+        RelativeLayout.LayoutParams exitParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        exitParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(this.exitButton, exitParams);
         this.logList = new ListView(context);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, this.panelHeight);
-        layoutParams4.addRule(3, this.clearButton.getId());
-        addView(this.logList, layoutParams4);
-        View view = new View(context);
-        view.setBackgroundColor(-3355444);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, dpToPx(0.5f));
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.panelHeight);
+        listParams.addRule(BELOW, this.clearButton.getId());
+        addView(this.logList, listParams);
+        View divider = new View(context);
+        divider.setBackgroundColor(Color.LTGRAY);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(0.5f));
         // Same BELOW anchor as the list. The divider is added later, so it draws over the list's
         // top edge.
-        layoutParams5.addRule(3, this.clearButton.getId());
-        addView(view, layoutParams5);
+        dividerParams.addRule(BELOW, this.clearButton.getId());
+        addView(divider, dividerParams);
     }
 
     public final void hide() {
@@ -136,7 +137,7 @@ public final class LogPanel extends BaseRelativeLayout implements Application.Ac
     @Override
     protected final void initData(Context context) {
         // logList must already exist here, so initView has to run before initData.
-        this.entries = new ArrayList();
+        this.entries = new ArrayList<>();
         this.adapter = new LogAdapter(this);
         this.logList.setAdapter(this.adapter);
     }
@@ -169,7 +170,7 @@ public final class LogPanel extends BaseRelativeLayout implements Application.Ac
     @Override
     public final void onActivityResumed(Activity activity) {
         if (activity == getContext()) {
-            setVisibility(0);
+            setVisibility(VISIBLE);
             this.windowManager.updateViewLayout(this, this.layoutParams);
         }
     }
@@ -185,9 +186,9 @@ public final class LogPanel extends BaseRelativeLayout implements Application.Ac
     @Override
     public final void onActivityStopped(Activity activity) {
         if (activity == getContext()) {
-            // 8 is GONE, so the overlay does not float over other activities while this one is
+            // Hidden, so the overlay does not float over other activities while this one is
             // stopped.
-            setVisibility(8);
+            setVisibility(GONE);
             this.windowManager.updateViewLayout(this, this.layoutParams);
         }
     }

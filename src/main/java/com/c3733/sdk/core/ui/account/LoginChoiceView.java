@@ -1,7 +1,9 @@
 package com.c3733.sdk.core.ui.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -34,22 +36,21 @@ public final class LoginChoiceView extends BaseRelativeLayout {
     protected final void initView(Context context) {
         int padding = scaleSize(20);
         setPadding(padding, padding, padding, padding);
-        this.titleText = CoreUtils.createTextView(context, "注：使用Acme主体账号直接登录，则游戏角色信息不可交易/回收！", -38651, (float) scaleSize(24));
-        addView(this.titleText, -2, -2);
+        this.titleText = CoreUtils.createTextView(context, "注：使用Acme主体账号直接登录，则游戏角色信息不可交易/回收！", -38651, scaleSize(24));
+        addView(this.titleText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(1);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT.
-        layoutParams.addRule(13);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(CENTER_IN_PARENT);
         addView(linearLayout, layoutParams);
         this.buttonLayout = new LinearLayout(context);
-        this.buttonLayout.setGravity(17);
-        this.buttonLayout.setBackgroundDrawable(CoreUtils.createStrokedRect(-1, scaleSize(10), scaleSize(2), -1710619));
+        this.buttonLayout.setGravity(Gravity.CENTER);
+        this.buttonLayout.setBackgroundDrawable(CoreUtils.createStrokedRect(Color.WHITE, scaleSize(10), scaleSize(2), -1710619));
         // The click listener is on this bordered row, so a tap anywhere in the 580 × 80 box
         // counts, not just on the text.
         linearLayout.addView(this.buttonLayout, scaleSize(580), scaleSize(80));
-        TextView directLoginText = CoreUtils.createTextView(context, "（不建议）直接登录游戏 ", -10066330, (float) scaleSize(30));
+        TextView directLoginText = CoreUtils.createTextView(context, "（不建议）直接登录游戏 ", -10066330, scaleSize(30));
         Drawable grayArrow = IconLoader.loadDrawable("ic_double_arrow_right", ".png");
         grayArrow.setBounds(0, 0, scaleSize(20), scaleSize(20));
         // -10066330 = 0xFF666666, which tints the arrow the same grey as the text beside it. The
@@ -57,8 +58,8 @@ public final class LoginChoiceView extends BaseRelativeLayout {
         CoreUtils.tint(grayArrow, -10066330);
         directLoginText.setCompoundDrawablePadding(scaleSize(20));
         directLoginText.setCompoundDrawables(null, null, grayArrow, null);
-        this.buttonLayout.addView(directLoginText, -2, -2);
-        this.simpleLoginText = CoreUtils.createTextView(context, "使用小号登录", -13522177, (float) scaleSize(30));
+        this.buttonLayout.addView(directLoginText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.simpleLoginText = CoreUtils.createTextView(context, "使用小号登录", -13522177, scaleSize(30));
         Drawable arrow = IconLoader.getDrawable("ic_double_arrow_right");
         arrow.setBounds(0, 0, scaleSize(20), scaleSize(20));
         this.simpleLoginText.setCompoundDrawablePadding(scaleSize(20));
@@ -66,7 +67,7 @@ public final class LoginChoiceView extends BaseRelativeLayout {
         // The 40-unit top padding spaces the sub-account link below the bordered row and is part
         // of its tap area.
         this.simpleLoginText.setPadding(0, scaleSize(40), 0, 0);
-        linearLayout.addView(this.simpleLoginText, -2, -2);
+        linearLayout.addView(this.simpleLoginText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -43,9 +42,9 @@ public final class LoginTabView extends BaseRelativeLayout implements AccountDia
     private Button switchButton;
     private TextView promoText;
 
-    public LoginTabView(Context context,AccountPresenter popup) {
+    public LoginTabView(Context context,AccountPresenter presenter) {
         super(context);
-        callback = popup;
+        callback = presenter;
     }
 
     @Override
@@ -121,10 +120,8 @@ public final class LoginTabView extends BaseRelativeLayout implements AccountDia
         int padding = scale(20);
         promoLayout.setPadding((int)(padding/1.05f),padding,(int)(padding/1.05f),padding);
         StateListDrawable promoBg = new StateListDrawable();
-        GradientDrawable p_drawable = CoreUtils.createStrokedDrawable(0xfff5f5f5, scale(10), scale(1), 0xffe5e5e5);
-        promoBg.addState(new int[]{android.R.attr.state_pressed}, p_drawable);
-        GradientDrawable n_p_drawable = CoreUtils.createStrokedDrawable(0xffffffff, scale(10), scale(1), 0xffe5e5e5);
-        promoBg.addState(new int[]{}, n_p_drawable);
+        promoBg.addState(new int[]{android.R.attr.state_pressed}, CoreUtils.createStrokedDrawable(0xfff5f5f5, scale(10), scale(1), 0xffe5e5e5));
+        promoBg.addState(new int[]{}, CoreUtils.createStrokedDrawable(0xffffffff, scale(10), scale(1), 0xffe5e5e5));
         promoLayout.setBackgroundDrawable(promoBg);
         RelativeLayout.LayoutParams promParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         promParams.addRule(RelativeLayout.BELOW,welcomeText.getId());
@@ -141,9 +138,9 @@ public final class LoginTabView extends BaseRelativeLayout implements AccountDia
         final View grayLine = new View(context);
         grayLine.setId(grayLine.hashCode());
         grayLine.setBackgroundColor(0xffe5e5e5);
-        LinearLayout.LayoutParams lllpReceive = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,scale(20));
-        lllpReceive.bottomMargin = scale(AppConfig.getInstance().isMainLoginEnabled()?40:20);
-        contentLayout.addView(grayLine,lllpReceive);
+        LinearLayout.LayoutParams grayLineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,scale(20));
+        grayLineParams.bottomMargin = scale(AppConfig.getInstance().isMainLoginEnabled()?40:20);
+        contentLayout.addView(grayLine,grayLineParams);
 
 
         //选项卡布局
@@ -158,22 +155,18 @@ public final class LoginTabView extends BaseRelativeLayout implements AccountDia
         this.subAccountTab = CoreUtils.createTextView(context, "选择小号", 0, scale(30));
         this.subAccountTab.setTextColor(CoreUtils.createColorStateList(0xffff6905,0xffff6905,Color.GRAY));
         //激活为选择小号画圆角矩形,不激活的情况,用透明图片代替
-        StateListDrawable p_d = new StateListDrawable();
-        GradientDrawable p_gd = CoreUtils.createStrokedDrawable(0xffffffff, scale(30),scale(2) , 0xffff6905);
-        p_d.addState(new int[]{android.R.attr.state_selected}, p_gd);
-        GradientDrawable nop_gd = CoreUtils.createShapeDrawable(0x00000000,0.0f);
-        p_d.addState(new int[]{}, nop_gd);
-        this.subAccountTab.setBackgroundDrawable(p_d);
+        StateListDrawable subAccountBack = new StateListDrawable();
+        subAccountBack.addState(new int[]{android.R.attr.state_selected}, CoreUtils.createStrokedDrawable(0xffffffff, scale(30),scale(2) , 0xffff6905));
+        subAccountBack.addState(new int[]{}, CoreUtils.createShapeDrawable(0x00000000,0.0f));
+        this.subAccountTab.setBackgroundDrawable(subAccountBack);
         LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
         subParams.weight = 1;
         this.tabLayout.addView(this.subAccountTab,subParams);
         this.mainAccountTab = CoreUtils.createTextView(context, "主号登录", 0, scale(30));
         this.mainAccountTab.setTextColor(CoreUtils.createColorStateList(0xffff6905,0xffff6905,Color.GRAY));
         StateListDrawable mainBack = new StateListDrawable();
-        GradientDrawable mainGDe = CoreUtils.createStrokedDrawable(0xffffffff, scale(30),scale(2), 0xffff6905);
-        mainBack.addState(new int[]{android.R.attr.state_selected}, mainGDe);
-        GradientDrawable nomain_gd = CoreUtils.createShapeDrawable(0x00000000,0.0f);
-        mainBack.addState(new int[]{}, nomain_gd);
+        mainBack.addState(new int[]{android.R.attr.state_selected}, CoreUtils.createStrokedDrawable(0xffffffff, scale(30),scale(2), 0xffff6905));
+        mainBack.addState(new int[]{}, CoreUtils.createShapeDrawable(0x00000000,0.0f));
         this.mainAccountTab.setBackgroundDrawable(mainBack);
         LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         mainParams.weight = 1;
@@ -187,8 +180,7 @@ public final class LoginTabView extends BaseRelativeLayout implements AccountDia
 
     @Override
     protected void loadData(Context context) {
-        CharSequence welcome = Html.fromHtml("欢迎登录：<br>" + "<font color='#ff6905'>" + CoreApi.getUserInfo().xhId + "</font>");
-        welcomeText.setText(welcome);
+        welcomeText.setText(Html.fromHtml("欢迎登录：<br>" + "<font color='#ff6905'>" + CoreApi.getUserInfo().xhId + "</font>"));
         if (AppConfig.getInstance().isMainLoginEnabled()) {
             this.viewPager.setAdapter(new PageViewAdapter(new NumberListView(getContext(), this), new LoginChoiceView(getContext(), this)));
         } else {

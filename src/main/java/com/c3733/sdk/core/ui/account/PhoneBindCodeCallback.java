@@ -19,14 +19,14 @@ final class PhoneBindCodeCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         DialogUtil.dismissLoading();
         this.dialog.sendCodeView.setTextColor(-38651);
         this.dialog.sendCodeView.setEnabled(true);
         this.dialog.sendCodeView.setText("获取验证码");
         SessionManager.getInstance().stopCountdown();
         this.dialog.controller.resetState();
-        ToastUtils.show(str);
+        ToastUtils.show(message);
     }
 
     @Override

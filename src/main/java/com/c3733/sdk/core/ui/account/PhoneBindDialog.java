@@ -63,7 +63,7 @@ public final class PhoneBindDialog extends BaseRelativeLayout {
         setBackgroundDrawable(CoreUtils.createRoundedBackground(0xFFFFFFFF, dp(5)));
         setPadding(0, dp(32), 0, dp(42));
 
-        titleView = CoreUtils.createTextView(context, "绑定手机", 0xFF333333, (float) dp(36));
+        titleView = CoreUtils.createTextView(context, "绑定手机", 0xFF333333, dp(36));
         LayoutParams lp = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -72,7 +72,7 @@ public final class PhoneBindDialog extends BaseRelativeLayout {
 
         hintView = CoreUtils.createTextView(context,
                 "绑定手机号，保障账户安全，同时可快速找回密码",
-                0xFFFF6905, (float) dp(24));
+                0xFFFF6905, dp(24));
         hintView.setBackgroundColor(0xAAF5F5F5);
         LayoutParams lp00 = new LayoutParams(
                 LayoutParams.MATCH_PARENT,

@@ -13,8 +13,8 @@ final class PhoneRegisterStatusListener implements CountdownListener {
     }
 
     @Override
-    public final void onTick(int cd) {
+    public final void onTick(int seconds) {
         // Posting through the button runs the update on the UI thread, 300 ms later.
-        owner.sendCodeView.postDelayed(new CodeCountdownTask(this, cd), 300);
+        owner.sendCodeView.postDelayed(new CodeCountdownTask(this, seconds), 300);
     }
 }

@@ -50,12 +50,12 @@ public class PhoneRegisterView extends BaseCardView {
     public PhoneRegisterView(QuickLoginListener listener, Context context) {
         super(listener, context);
         // A missing cache entry gives an empty field rather than null text.
-        String str = (String) host.getCache("quick_register_phone");
-        phoneInput.setText(str == null ? "" : str);
-        str = (String) host.getCache("quick_register_pwd");
-        passwordInput.setText(str == null ? "" : str);
-        str = (String) host.getCache("quick_register_code");
-        codeInput.setText(str == null ? "" : str);
+        String cached = (String) host.getCache("quick_register_phone");
+        phoneInput.setText(cached == null ? "" : cached);
+        cached = (String) host.getCache("quick_register_pwd");
+        passwordInput.setText(cached == null ? "" : cached);
+        cached = (String) host.getCache("quick_register_code");
+        codeInput.setText(cached == null ? "" : cached);
     }
 
     // Keeps the typed values so they can be restored when this view is shown again.
@@ -192,20 +192,20 @@ public class PhoneRegisterView extends BaseCardView {
 
         // The three links share the row below registerButton: this one at the default left edge,
         // the next centred, the login link aligned right.
-        usernameRegisterLink = CoreUtils.createTextView(context, "用户名注册", Color.rgb(0x33, 0x33, 0x33), (float) this.scale(24));
+        usernameRegisterLink = CoreUtils.createTextView(context, "用户名注册", Color.rgb(0x33, 0x33, 0x33), this.scale(24));
         usernameRegisterLink.setPadding(0, this.scale(26), 0, 0);
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, registerButton.getId());
         addView(usernameRegisterLink, params);
 
-        oneKeyRegisterLink = CoreUtils.createTextView(context, "一键注册", Color.rgb(0x33, 0x33, 0x33), (float) this.scale(24));
+        oneKeyRegisterLink = CoreUtils.createTextView(context, "一键注册", Color.rgb(0x33, 0x33, 0x33), this.scale(24));
         oneKeyRegisterLink.setPadding(0, this.scale(26), 0, 0);
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, registerButton.getId());
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(oneKeyRegisterLink, params);
 
-        loginLink = CoreUtils.createTextView(context, "账号登录", Color.rgb(0x33, 0x33, 0x33), (float) this.scale(24));
+        loginLink = CoreUtils.createTextView(context, "账号登录", Color.rgb(0x33, 0x33, 0x33), this.scale(24));
         loginLink.setCompoundDrawablePadding(this.scale(5));
         loginLink.setPadding(0, this.scale(26), 0, 0);
         drawable = IconLoader.getDrawable("arrow_right_black");

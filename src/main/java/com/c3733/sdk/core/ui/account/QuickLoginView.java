@@ -72,7 +72,7 @@ public final class QuickLoginView extends BaseRelativeLayout {
 
     @Override
     protected final void initViews(Context context) {
-        setBackgroundDrawable(CoreUtils.createRoundRectDrawable(0xe0ffffff, (float) this.scale(5)));
+        setBackgroundDrawable(CoreUtils.createRoundRectDrawable(0xe0ffffff, this.scale(5)));
 
         LinearLayout progressLayout = new LinearLayout(context);
         progressLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -173,11 +173,11 @@ public final class QuickLoginView extends BaseRelativeLayout {
 
     @Override
     protected final void initData(Context context) {
-        // 0 to 359 degrees, repeated forever (-1) over 1000 ms, gives one turn per second. 359
+        // 0 to 359 degrees, repeated forever over 1000 ms, gives one turn per second. 359
         // rather than 360 avoids drawing the same frame twice at the restart.
-        Animation anim = new RotateAnimation(0, 359, Animation.RESTART, 0.5F, Animation.RESTART, 0.5F);
+        Animation anim = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         anim.setInterpolator(new LinearInterpolator());
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setRepeatMode(Animation.RESTART);
         anim.setDuration(1000);
         this.loadingIcon.startAnimation(anim);

@@ -98,9 +98,9 @@ public class ResetPasswordView extends BaseCardView {
 		codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(30));
 		codeInput.setGravity(Gravity.CENTER_VERTICAL);
 		codeInput.setCompoundDrawablePadding(dimen(18));
-		Drawable code = IconLoader.loadDrawable("shield");
-		code.setBounds(0, 0, dimen(27), dimen(30));
-		codeInput.setCompoundDrawables(code, null, null, null);
+		Drawable icon = IconLoader.loadDrawable("shield");
+		icon.setBounds(0, 0, dimen(27), dimen(30));
+		codeInput.setCompoundDrawables(icon, null, null, null);
 		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dimen(90));
 		params.topMargin = dimen(90);
 		middleContainer.addView(codeInput, params);
@@ -140,9 +140,9 @@ public class ResetPasswordView extends BaseCardView {
 		// the default text keyboard.
 		passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		passwordInput.setCompoundDrawablePadding(dimen(14));
-		code = IconLoader.loadDrawable("lock_2");
-		code.setBounds(0, 0, dimen(27), dimen(30));
-		passwordInput.setCompoundDrawables(code, null, null, null);
+		icon = IconLoader.loadDrawable("lock_2");
+		icon.setBounds(0, 0, dimen(27), dimen(30));
+		passwordInput.setCompoundDrawables(icon, null, null, null);
 		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dimen(90));
 		params.topMargin = dimen(180);
 		middleContainer.addView(passwordInput, params);
