@@ -247,7 +247,7 @@ public final class FloatWindow implements FloatController, FloatTouchListener {
 		visible = false;
 		handler.removeMessages(1);
 
-		ScreenObserver.getInstance().setListener((ScreenListener)null);
+		ScreenObserver.getInstance().setListener(null);
 		System.gc();
 	}
 

@@ -86,7 +86,7 @@ public class PaymentActivity extends BaseActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		// API 26 上不设置固定竖屏
-		if (Build.VERSION.SDK_INT != 26) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 			setPortrait();
 		}
 		payParams = CoreApi.getCoreApi().getParams();

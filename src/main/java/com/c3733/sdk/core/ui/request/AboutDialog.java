@@ -101,7 +101,7 @@ public final class AboutDialog extends BaseLayout{
             dialog = new AlertDialog.Builder(getContext()).create();
             dialog.setCancelable(true);
             dialog.show();
-            dialog.setContentView(AboutDialog.this,
+            dialog.setContentView(this,
                     new LayoutParams(dp(640), LayoutParams.WRAP_CONTENT));
             // Keeps the status bar hidden while the dialog is on screen.
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -28,7 +28,7 @@ public final class AccountPopup extends PopupWindow implements
     public String selectedAccount;
     private View anchor;
     private ListView listView;
-    private List accounts;
+    private List<LoginAccount> accounts;
     private OnAccountSelectListener selectListener;
     private OnAccountRemovedListener removeListener;
     private OnDismissListener dismissListener;
@@ -118,10 +118,10 @@ public final class AccountPopup extends PopupWindow implements
      * position indexes accounts directly, after checking the list is non-empty. The popup
      * dismisses even when no listener is set.
      */
-    @Override public void onItemClick(AdapterView parent, View view, int position, long id) {
+    @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (accounts != null && !accounts.isEmpty()) {
             if (selectListener != null) {
-                selectListener.onSelected((LoginAccount) accounts.get(position));
+                selectListener.onSelected(accounts.get(position));
             }
         }
         dismiss();

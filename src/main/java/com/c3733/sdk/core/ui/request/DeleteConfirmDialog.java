@@ -41,7 +41,7 @@ public final class DeleteConfirmDialog extends BaseRelativeLayout {
     @Override protected void setupContent(Context context) {}
 
     @Override protected void initViews(Context context) {
-        setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, (float) dp(5)));
+        setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, dp(5)));
         messageView = CoreUtils.createTextView(context, "确认要删除账号？", 0xff333333, dp(32));
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(160));
         addView(messageView, lp);
@@ -83,12 +83,12 @@ public final class DeleteConfirmDialog extends BaseRelativeLayout {
         lp.topMargin = dp(160);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(confirmButton, lp);
-        View divider2 = new View(context);
-        divider2.setBackgroundColor(0xffe5e5e5);
+        View buttonDivider = new View(context);
+        buttonDivider.setBackgroundColor(0xffe5e5e5);
         lp = new LayoutParams(dp(1), dp(80));
         lp.topMargin = dp(160);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        addView(divider2, lp);
+        addView(buttonDivider, lp);
     }
 
     @Override protected void bindListeners() {
@@ -117,7 +117,7 @@ public final class DeleteConfirmDialog extends BaseRelativeLayout {
         if (dialog == null) {
             dialog = new AlertDialog.Builder(getContext()).create();
             dialog.show();
-            dialog.setContentView(DeleteConfirmDialog.this,
+            dialog.setContentView(this,
                     new LayoutParams(dp(480), LayoutParams.WRAP_CONTENT));
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {

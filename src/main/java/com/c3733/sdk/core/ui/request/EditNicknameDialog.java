@@ -96,11 +96,11 @@ public final class EditNicknameDialog extends BaseDialog
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(dp(320), RelativeLayout.LayoutParams.MATCH_PARENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         buttonLayout.addView(confirmButton, rlp);
-        View divider2 = new View(context);
-        divider2.setBackgroundColor(0xffe5e5e5);
+        View buttonDivider = new View(context);
+        buttonDivider.setBackgroundColor(0xffe5e5e5);
         rlp = new RelativeLayout.LayoutParams(dp(1), RelativeLayout.LayoutParams.MATCH_PARENT);
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        buttonLayout.addView(divider2, rlp);
+        buttonLayout.addView(buttonDivider, rlp);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         setOnKeyListener(this);
@@ -114,15 +114,15 @@ public final class EditNicknameDialog extends BaseDialog
         if (view == cancelButton) {
             dismiss();
         } else if (view == confirmButton) {
-            String nAccount = nameInput.getText().toString();
+            String nickname = nameInput.getText().toString();
             if (account == null) {
                 // Create path: the loading indicator stays until NicknameCallback hides it.
                 DialogUtil.showLoading(getContext());
-                ApiRequests.createSmallAccount(nAccount, new NicknameCallback(EditNicknameDialog.this));
+                ApiRequests.createSmallAccount(nickname, new NicknameCallback(this));
             } else {
                 // Rename requires non-empty text. Otherwise a toast is shown and the dialog stays
                 // open.
-                if (TextUtils.isEmpty(nAccount)) {
+                if (TextUtils.isEmpty(nickname)) {
                     showToast("请输入昵称");
                     return;
                 }
@@ -130,8 +130,8 @@ public final class EditNicknameDialog extends BaseDialog
                 DialogUtil.showLoading(getContext());
                 // The account id is sent as a string.
                 ApiRequests.changeSmallAccountNickname(
-                        String.valueOf(account.id), nAccount,
-                        new ResponseHandler(EditNicknameDialog.this));
+                        String.valueOf(account.id), nickname,
+                        new ResponseHandler(this));
             }
         }
     }

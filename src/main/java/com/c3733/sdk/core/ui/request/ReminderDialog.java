@@ -77,11 +77,11 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dp(320), RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bottomLayout.addView(chooseAccountButton, lp);
-        View divider2 = new View(context);
-        divider2.setBackgroundColor(0xffe5e5e5);
+        View buttonDivider = new View(context);
+        buttonDivider.setBackgroundColor(0xffe5e5e5);
         lp = new RelativeLayout.LayoutParams(dp(1), RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        bottomLayout.addView(divider2, lp);
+        bottomLayout.addView(buttonDivider, lp);
         enterGameButton.setOnClickListener(this);
         chooseAccountButton.setOnClickListener(this);
         return root;

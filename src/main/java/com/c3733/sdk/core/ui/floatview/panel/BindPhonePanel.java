@@ -195,8 +195,8 @@ public final class BindPhonePanel extends BasePanel {
 		}
 	}
 	
-	public void setMessage(String s) {
-		super.showMessage(s);
+	public void setMessage(String message) {
+		super.showMessage(message);
 	}
 	
 	public void setListener(PanelListener panelListener) {

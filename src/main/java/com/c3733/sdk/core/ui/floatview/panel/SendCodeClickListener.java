@@ -13,7 +13,7 @@ final class SendCodeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(android.view.View v) {
+	public final void onClick(View v) {
 		BindPhonePanel.sendCode(panel);
 	}
 }

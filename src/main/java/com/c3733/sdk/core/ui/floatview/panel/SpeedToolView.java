@@ -60,18 +60,13 @@ public final class SpeedToolView extends BaseRelativeLayout implements DialogInt
 	 * settings are applied only once.
 	 */
 	public void show() {
-		boolean created = false;
 		if (dialog == null) {
-			created = true;
 			dialog = new FloatDialog(getContext());
 			dialog.setDismissListener(this);
 			dialog.setDimAmount(0);
 			dialog.setKeyListener(new SpeedKeyListener(this));
 		}
 		dialog.show(this);
-		if (!created) {
-			FloatDialog current = dialog;
-		}
 		// Sends show_tool_float=false on the tool state action every time the panel is shown.
 		Intent intent = new Intent("action.3733sdk.tool.state");
 		intent.putExtra("show_tool_float", false);
@@ -172,18 +167,18 @@ public final class SpeedToolView extends BaseRelativeLayout implements DialogInt
 		params.topMargin = p;
 		container.addView(toggleButton, params);
 		
-		TextView decs = new TextView(context);
-		decs.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(18));
-		decs.setTextColor(0xFFFF6905);
-		decs.setGravity(Gravity.CENTER_VERTICAL);
-		decs.setPadding(scaledSize(50), 0, 0, scaledSize(20));
-		decs.setText("本加速建议对单机和卡牌游戏使用，其它游戏会有违反游戏规则风险，请玩家自行承当结果。");
+		TextView notice = new TextView(context);
+		notice.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(18));
+		notice.setTextColor(0xFFFF6905);
+		notice.setGravity(Gravity.CENTER_VERTICAL);
+		notice.setPadding(scaledSize(50), 0, 0, scaledSize(20));
+		notice.setText("本加速建议对单机和卡牌游戏使用，其它游戏会有违反游戏规则风险，请玩家自行承当结果。");
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The notice aligns to the bottom of the toggle icon and sits to its right.
 		params.addRule(RelativeLayout.ALIGN_BOTTOM, toggleButton.getId());
 		params.addRule(RelativeLayout.RIGHT_OF, toggleButton.getId());
 		params.leftMargin = dp(10);
-		container.addView(decs, params);
+		container.addView(notice, params);
 	}
 	
 	@Override
@@ -192,9 +187,6 @@ public final class SpeedToolView extends BaseRelativeLayout implements DialogInt
 	
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
-		if (dialog != null) {
-			FloatDialog current = dialog;
-		}
 		super.onConfigurationChanged(newConfig);
 	}
 	
