@@ -72,7 +72,7 @@ public final class DebugPanel extends BaseLayout {
 		int padding = dpToPx(10.0F);
 
 		scrollView = new ScrollView(context);
-		LinearLayout.LayoutParams scrollParams = new LayoutParams(-1, -2);
+		LinearLayout.LayoutParams scrollParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		addView(scrollView, scrollParams);
 
 		contentLayout = new LinearLayout(context);
@@ -80,18 +80,18 @@ public final class DebugPanel extends BaseLayout {
 		// Horizontal padding is twice the vertical one: with 10 dp that is 20 dp left and right
 		// and 10 dp top and bottom.
 		contentLayout.setPadding(padding << 1, padding, padding << 1, padding);
-		ScrollView.LayoutParams params = new ScrollView.LayoutParams(-1, -2);
+		ScrollView.LayoutParams params = new ScrollView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		scrollView.addView(contentLayout, params);
 
-		TextView mServerLabel = CoreUtils.createTextView(context, "APP接口:", Color.BLACK,
+		TextView serverLabel = CoreUtils.createTextView(context, "APP接口:", Color.BLACK,
 				Gravity.CENTER, false, 16);
-		mServerLabel.setPadding(0, padding, 0, padding);
-		LinearLayout.LayoutParams labelParams = new LayoutParams(-2, -2);
-		contentLayout.addView(mServerLabel, labelParams);
+		serverLabel.setPadding(0, padding, 0, padding);
+		LinearLayout.LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		contentLayout.addView(serverLabel, labelParams);
 
 		serverGroup = new RadioGroup(context);
 		serverGroup.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams groupParams = new LayoutParams(-1, -2);
+		LinearLayout.LayoutParams groupParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		contentLayout.addView(serverGroup, groupParams);
 
 		RadioButton radio1 = new RadioButton(context);
@@ -120,7 +120,7 @@ public final class DebugPanel extends BaseLayout {
 		LinearLayout urlLayout = new LinearLayout(context);
 		urlLayout.setOrientation(LinearLayout.HORIZONTAL);
 		urlLayout.setPadding(0, padding, 0, padding);
-		contentLayout.addView(urlLayout, new LayoutParams(-1, -2));
+		contentLayout.addView(urlLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		urlText = new TextView(context);
 		// Focus stays off while the panel is first shown; FocusRefresher turns it back on 50 ms
@@ -128,52 +128,52 @@ public final class DebugPanel extends BaseLayout {
 		urlText.setFocusable(false);
 		urlText.setFocusableInTouchMode(false);
 		urlText.setTextColor(Color.BLACK);
-		urlLayout.addView(urlText, new LayoutParams(-1, -2));
+		urlLayout.addView(urlText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		LinearLayout idLayout = new LinearLayout(context);
 		idLayout.setGravity(Gravity.CENTER_VERTICAL);
 		idLayout.setOrientation(LinearLayout.HORIZONTAL);
-		contentLayout.addView(idLayout, -1, -2);
+		contentLayout.addView(idLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		TextView idText = CoreUtils.createTextView(context, "小号Id：", Color.BLACK, 14);
-		idLayout.addView(idText, -2, -2);
+		idLayout.addView(idText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		idInput = new EditText(context);
 		idInput.setHint("小号id");
 		idInput.setText(ConfigStore.getInstance().accountId);
-		idLayout.addView(idInput, -1, -2);
+		idLayout.addView(idInput, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		logCheckBox = new CheckBox(context);
 		logCheckBox.setText("显示Log");
 		logCheckBox.setTextColor(Color.BLACK);
 		logCheckBox.setPadding(0, padding, 0, padding);
-		contentLayout.addView(logCheckBox, -2, -2);
+		contentLayout.addView(logCheckBox, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		countInput = new EditText(context);
 		countInput.setHint("新增数量");
 		// The number keyboard allows digits only, so the value saved in onClick is a non-negative
 		// whole number.
 		countInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-		contentLayout.addView(countInput, -1, -2);
+		contentLayout.addView(countInput, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		LinearLayout amountLayout = new LinearLayout(context);
 		amountLayout.setGravity(Gravity.CENTER_VERTICAL);
 		amountLayout.setOrientation(LinearLayout.HORIZONTAL);
-		contentLayout.addView(amountLayout, -1, -2);
+		contentLayout.addView(amountLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		TextView amountText = CoreUtils.createTextView(context, "充值金额：", Color.BLACK, 14);
-		amountLayout.addView(amountText, -2, -2);
+		amountLayout.addView(amountText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		amountInput = new EditText(context);
 		amountInput.setHint("充值金额");
 		amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		amountInput.setText(String.valueOf(ConfigStore.getInstance().payAmount));
-		amountLayout.addView(amountInput, -1, -2);
+		amountLayout.addView(amountInput, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		saveButton = CoreUtils.createButton(context, "保存");
 		saveButton.setTextColor(Color.WHITE);
 		saveButton.setPadding(0, scale(30), 0, scale(30));
-		LinearLayout.LayoutParams saveParams = new LayoutParams(-1, -2);
+		LinearLayout.LayoutParams saveParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		saveParams.topMargin = padding;
 		contentLayout.addView(saveButton, saveParams);
 
@@ -182,7 +182,7 @@ public final class DebugPanel extends BaseLayout {
 		if (user != null)
 			codeText.setText(user.xhId);
 		codeText.setPadding(padding, padding, padding, padding);
-		contentLayout.addView(codeText, -1, -2);
+		contentLayout.addView(codeText, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The listener keeps the account read here, so a later account change is not seen until
 		// the panel is rebuilt.
 		codeText.setOnClickListener(new IdCopyListener(this, user));
@@ -191,13 +191,13 @@ public final class DebugPanel extends BaseLayout {
 		infoText.setTextColor(Color.BLACK);
 		infoText.setTextSize(12);
 		infoText.setPadding(0, padding * 5, 0, padding * 5);
-		contentLayout.addView(infoText, -1, -2);
+		contentLayout.addView(infoText, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		// 测试
 		testButton = CoreUtils.createButton(context, "测试");
 		testButton.setTextColor(Color.WHITE);
 		testButton.setPadding(0, scale(30), 0, scale(30));
-		LinearLayout.LayoutParams testParams = new LayoutParams(-1, -2);
+		LinearLayout.LayoutParams testParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		testParams.topMargin = padding;
 		contentLayout.addView(testButton, testParams);
 
@@ -205,20 +205,20 @@ public final class DebugPanel extends BaseLayout {
 
 	@Override
 	protected void fillValues(Context context) {
-		String mMasterUrl = ServerConfig.getMasterUrl();
-		String mSlaveUrl = ServerConfig.getSlaveUrl();
+		String masterUrl = ServerConfig.getMasterUrl();
+		String slaveUrl = ServerConfig.getSlaveUrl();
 		// The longer suffixes must be checked first: both "cgamehost.example" and
 		// "agamehost.example" also end with "gamehost.example". If no suffix matches, no button is
 		// checked.
-		if (mMasterUrl.endsWith("cgamehost.example")) {
+		if (masterUrl.endsWith("cgamehost.example")) {
 			serverGroup.check(BTN_DEFAULT);
-		} else if (mMasterUrl.endsWith("agamehost.example")) {
+		} else if (masterUrl.endsWith("agamehost.example")) {
 			serverGroup.check(BTN_TEST);
-		} else if (mMasterUrl.endsWith("gamehost.example")) {
+		} else if (masterUrl.endsWith("gamehost.example")) {
 			serverGroup.check(BTN_OFFICAL);
 		}
 
-		urlText.setText(mSlaveUrl);
+		urlText.setText(slaveUrl);
 		// Handler() binds to the calling thread's Looper, so fillValues must run on a Looper
 		// thread.
 		new Handler().postDelayed(new FocusRefresher(this), 50L);
@@ -314,29 +314,29 @@ public final class DebugPanel extends BaseLayout {
 				Logger.warn("-------Field is empry---------");
 			}
 		} else if (view == saveButton) {
-			String mMasterUrl = "";
-			String mSlaveUrl = "";
+			String masterUrl = "";
+			String slaveUrl = "";
 			// If no button is checked, both URLs stay "" and are applied and saved as empty
 			// strings.
 			switch (serverGroup.getCheckedRadioButtonId()) {
 				case BTN_DEFAULT:
-					mMasterUrl = "http://api2.cgamehost.example";
-					mSlaveUrl = "http://u.cgamehost.example";
+					masterUrl = "http://api2.cgamehost.example";
+					slaveUrl = "http://u.cgamehost.example";
 					break;
 				case BTN_OFFICAL:
-					mMasterUrl = "http://api2.gamehost.example";
-					mSlaveUrl = "http://u.gamehost.example";
+					masterUrl = "http://api2.gamehost.example";
+					slaveUrl = "http://u.gamehost.example";
 					break;
 				case BTN_TEST:
-					mMasterUrl = "http://api2.agamehost.example";
-					mSlaveUrl = "http://u.agamehost.example";
+					masterUrl = "http://api2.agamehost.example";
+					slaveUrl = "http://u.agamehost.example";
 					break;
 			}
 
 			ConfigStore.getInstance().accountId = idInput.getText().toString();
 
-			ServerConfig.setMasterUrl(mMasterUrl);
-			ServerConfig.setSlaveUrl(mSlaveUrl);
+			ServerConfig.setMasterUrl(masterUrl);
+			ServerConfig.setSlaveUrl(slaveUrl);
 
 			String count = countInput.getText().toString();
 			// An empty field leaves the saved count unchanged. Only digits can be typed, so
@@ -356,16 +356,15 @@ public final class DebugPanel extends BaseLayout {
 			if (!TextUtils.isEmpty(amount)) {
 				// The number keyboard gives no decimal point, so typed amounts are whole numbers,
 				// although they are stored as a double.
-				double value = Double.parseDouble(amount);
-				ConfigStore.getInstance().payAmount = value;
+				ConfigStore.getInstance().payAmount = Double.parseDouble(amount);
 			}
 
 			// The URLs are stored under the "sdk_config" preferences, as well as set in
 			// ServerConfig, so the choice outlives this process.
 			PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config",
-					"saved_server", mSlaveUrl);
+					"saved_server", slaveUrl);
 			PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config",
-					"app_server", mMasterUrl);
+					"app_server", masterUrl);
 
 			// The keyboard is hidden before the finish call. That call needs the panel's context
 			// to be an Activity.

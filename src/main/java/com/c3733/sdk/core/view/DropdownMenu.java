@@ -27,7 +27,7 @@ public final class DropdownMenu extends PopupWindow implements AdapterView.OnIte
      * MenuAdapter shares this list, and onItemClick indexes it by position. Add only through
      * addItem so the adapter is notified.
      */
-    private List items = new ArrayList();
+    private List<MenuItem> items = new ArrayList<MenuItem>();
     private OnMenuItemSelectedListener itemSelectedListener;// 选择回调
 
     public DropdownMenu(View anchor) {
@@ -39,11 +39,11 @@ public final class DropdownMenu extends PopupWindow implements AdapterView.OnIte
         listView.setBackgroundDrawable(IconLoader.loadDrawable("bg_pay_popmenu"));
         listView.setDivider(CoreUtils.createColorDrawable(0xeeffffff));
         listView.setCacheColorHint(Color.TRANSPARENT);
-        StateListDrawable ds = new StateListDrawable();
-        ds.addState(new int[]{android.R.attr.state_pressed},
-                CoreUtils.createRoundDrawable(0x55ff6905, (float) CoreUtils.dip2px(3.0f)));
-        ds.addState(new int[]{}, CoreUtils.createRoundDrawable(0, 0.0f));
-        listView.setSelector(ds);
+        StateListDrawable selector = new StateListDrawable();
+        selector.addState(new int[]{android.R.attr.state_pressed},
+                CoreUtils.createRoundDrawable(0x55ff6905, CoreUtils.dip2px(3.0f)));
+        selector.addState(new int[]{}, CoreUtils.createRoundDrawable(Color.TRANSPARENT, 0.0f));
+        listView.setSelector(selector);
         adapter = new MenuAdapter(context, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -90,7 +90,7 @@ public final class DropdownMenu extends PopupWindow implements AdapterView.OnIte
         dismiss();
         if (itemSelectedListener != null) {
             // Position maps directly onto items because the list has no header.
-            itemSelectedListener.onMenuItemSelected(((MenuItem) items.get(position)).value);
+            itemSelectedListener.onMenuItemSelected(items.get(position).value);
         }
     }
 

@@ -34,13 +34,13 @@ public final class EmptyGiftView extends BaseLayout {
         setGravity(Gravity.CENTER);
         // AbsListView params let this be placed inside a list. Its height is fixed at 600 scaled
         // px.
-        setLayoutParams(new AbsListView.LayoutParams(-1, px(600)));
+        setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, px(600)));
         iconView = CoreUtils.createImageView(context, "ic_no_gift");
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(px(300), px(300));
         addView(iconView, param);
-        emptyTextView = CoreUtils.createTextView(context, "暂无礼包内容", 0xff888888, (float) px(30));
+        emptyTextView = CoreUtils.createTextView(context, "暂无礼包内容", 0xff888888, px(30));
         emptyTextView.setPadding(0, px(32), 0, 0);
-        param = new LinearLayout.LayoutParams(-2, -2);
+        param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(emptyTextView, param);
     }
 

@@ -59,12 +59,12 @@ public final class GiftItemView extends BaseLayout {
 		titleText.setPadding(scale(20), 0, scale(30), 0);
 		int color = 0xFFFF6905;
 		titleText.setBackgroundDrawable(CoreUtils.createRoundDrawable(color, 0,0, scale(30), scale(30)));
-		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, scale(60));
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, scale(60));
 		addView(titleText, titleParams);
 
 		container = new RelativeLayout(context);
 		container.setPadding(scale(30), scale(30), scale(30), scale(30));
-		LinearLayout.LayoutParams contentParams = new LayoutParams(-1, -2);
+		LinearLayout.LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		addView(container, contentParams);
 
 		actionButton = CoreUtils.createScaledTextView(context, "领取", 0xFFE8ECF3, scale(28));
@@ -84,22 +84,24 @@ public final class GiftItemView extends BaseLayout {
 		groupParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		container.addView(groupButton, groupParams);
 
-		nameText = CoreUtils.createScaledTextView(context, "新手礼包", Color.BLACK, 16, true, scale(34));
+		nameText = CoreUtils.createScaledTextView(context, "新手礼包", Color.BLACK, Gravity.CENTER_VERTICAL, true, scale(34));
 		nameText.setSingleLine();
 		nameText.setEllipsize(TextUtils.TruncateAt.END);
 		nameText.setCompoundDrawablePadding(scale(18));
 		Drawable drawable = IconLoader.getDrawable("ic_gift");
 		drawable.setBounds(0, 0, scale(46), scale(46));
 		nameText.setCompoundDrawables(drawable, null, null, null);
-		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		// Reserves room for the 100-wide action button at the right: 144 leaves a 44 gap.
 		nameParams.rightMargin = scale(144);
 		container.addView(nameText, nameParams);
 
-		descText = CoreUtils.createScaledTextView(context, "tvDescribe", 0xFF767575, 3, false, scale(24));
+		descText = CoreUtils.createScaledTextView(context, "tvDescribe", 0xFF767575, Gravity.LEFT, false, scale(24));
 		descText.setMaxLines(2);
 		descText.setEllipsize(TextUtils.TruncateAt.END);
-		RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		descParams.addRule(RelativeLayout.BELOW, nameText.getId());
 		descParams.topMargin = scale(30);
 		descParams.rightMargin = scale(144);
@@ -108,7 +110,8 @@ public final class GiftItemView extends BaseLayout {
 		RelativeLayout progressLayout = new RelativeLayout(context);
 		// The hash code serves as a view id, so the other layout rules can refer to this layout.
 		progressLayout.setId(progressLayout.hashCode());
-		RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams progressLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		progressLayoutParams.rightMargin = scale(144);
 		progressLayoutParams.topMargin = scale(20);
 		progressLayoutParams.addRule(RelativeLayout.BELOW, descText.getId());
@@ -116,12 +119,13 @@ public final class GiftItemView extends BaseLayout {
 
 		remainText = CoreUtils.createScaledTextView(context, "剩余:100%", color, scale(24));
 		remainText.setIncludeFontPadding(false);
-		RelativeLayout.LayoutParams remainParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams remainParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		remainParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		progressLayout.addView(remainText, remainParams);
 
 		progressBar = CoreUtils.createProgressBar(context, 0xffe5e5e5, color, scale(4));
-		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-1, scale(8));
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scale(8));
 		// The bar fills the width left of the percentage text. countText overlaps it, and its top
 		// padding in bind pushes its text below the bar.
 		progressParams.addRule(RelativeLayout.LEFT_OF, remainText.getId());
@@ -129,14 +133,15 @@ public final class GiftItemView extends BaseLayout {
 		progressParams.rightMargin = scale(20);
 		progressLayout.addView(progressBar, progressParams);
 
-		countText = CoreUtils.createScaledTextView(context, "已有1245人领取", 0xFF9a9a9a, 3, 10);
+		countText = CoreUtils.createScaledTextView(context, "已有1245人领取", 0xFF9a9a9a, Gravity.LEFT, 10);
 		countText.setSingleLine();
-		RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		progressLayout.addView(countText, countParams);
 
 		View divider = new View(context);
 		divider.setBackgroundColor(0xFFe5e5e5);
-		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, scale(1));
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, scale(1));
 		addView(divider, dividerParams);
 	}
 
@@ -197,8 +202,8 @@ public final class GiftItemView extends BaseLayout {
 					titleText.setVisibility(View.GONE);
 			}
 
-			boolean flag = "22".equals(info.classId);
-			titleText.setText(flag ? "充值礼包" : "普通礼包");
+			boolean rechargeGift = "22".equals(info.classId);
+			titleText.setText(rechargeGift ? "充值礼包" : "普通礼包");
 
 			gift = info;
 
@@ -237,8 +242,7 @@ public final class GiftItemView extends BaseLayout {
 					}
 
 					descText.setText(gift.cardText);
-					String count = "已有" + gift.claimed + "人领取";
-					countText.setText(count);
+					countText.setText("已有" + gift.claimed + "人领取");
 
 					// Pushes the claimed count below the progress bar that shares its layout.
 					countText.setPadding(0, scale(40), 0, 0);

@@ -39,7 +39,7 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
         // Farthest the circle can be dragged. Releasing at this cap starts a refresh.
         triggerDistance = CoreUtils.dip2px(80.0f);
         // 加载更多View设置
-        footerText = CoreUtils.createTextView(context, "已经到底了哦~~", 0xff444444, (float) CoreUtils.scaleSize(26));
+        footerText = CoreUtils.createTextView(context, "已经到底了哦~~", 0xff444444, CoreUtils.scaleSize(26));
         footerText.setPadding(0, CoreUtils.scaleSize(20), 0, CoreUtils.scaleSize(20));
         footerText.setOnClickListener(new FooterClickListener(this));
         this.setCacheColorHint(Color.TRANSPARENT);

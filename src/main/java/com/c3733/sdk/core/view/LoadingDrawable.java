@@ -121,7 +121,7 @@ final class LoadingDrawable extends Drawable {
         // -90 is the top of the circle. One full turn takes 1000 ms.
         rotateAnimator = ValueAnimator.ofFloat(-90, 270);
         rotateAnimator.setDuration(1000);
-        rotateAnimator.setRepeatCount(-1);//infinite loop
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.addUpdateListener(new RotationUpdateListener(this));
@@ -129,7 +129,7 @@ final class LoadingDrawable extends Drawable {
         // Sweep closes from 360 to 0 and reopens, on a 1300 ms period unlike the rotation's.
         sweepAnimator = ValueAnimator.ofFloat(360, 0);
         sweepAnimator.setDuration(1300);
-        sweepAnimator.setRepeatCount(-1);// infinite loop
+        sweepAnimator.setRepeatCount(ValueAnimator.INFINITE);
         sweepAnimator.setInterpolator(new LinearInterpolator());
         sweepAnimator.setRepeatMode(ValueAnimator.REVERSE);
         sweepAnimator.addUpdateListener(new SweepUpdateListener(this));
@@ -156,31 +156,31 @@ final class LoadingDrawable extends Drawable {
         // The shrink overwrites radius, so the full size is saved here for ResetAnimatorListener
         // to restore.
         final float tempRadius = this.radius;
-        ValueAnimator protectedAnimator = ValueAnimator.ofFloat(radius, 0);
-        protectedAnimator.setDuration(300);
-        protectedAnimator.addUpdateListener(new RadiusUpdateListener(this));
-        protectedAnimator.addListener(new ResetAnimatorListener(this, tempRadius));
-        protectedAnimator.start();
+        ValueAnimator shrinkAnimator = ValueAnimator.ofFloat(radius, 0);
+        shrinkAnimator.setDuration(300);
+        shrinkAnimator.addUpdateListener(new RadiusUpdateListener(this));
+        shrinkAnimator.addListener(new ResetAnimatorListener(this, tempRadius));
+        shrinkAnimator.start();
     }
 
     @Override
     public void draw(Canvas canvas) {
         // circleY is the vertical center, so at minCircleY nothing is visible.
-        int center_x = owner.getMeasuredWidth() / 2;
+        int centerX = owner.getMeasuredWidth() / 2;
         /* 圆圈描边和填充 */
         paint.setColor(0xffd6d6d6);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
-        canvas.drawCircle(center_x, circleY, radius, paint);
+        canvas.drawCircle(centerX, circleY, radius, paint);
         paint.setColor(0xffffffff);
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(center_x, circleY, radius, paint);
+        canvas.drawCircle(centerX, circleY, radius, paint);
         /* 扫图圈 */
         paint.setColor(colors[colorIndex]);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(arcStrokeWidth);
         // arcBounds is reused on every draw, so draw allocates nothing.
-        arcBounds.left = center_x - arcRadius;
+        arcBounds.left = centerX - arcRadius;
         arcBounds.right = arcBounds.left + arcRadius * 2;
         arcBounds.top = circleY - arcRadius;
         arcBounds.bottom = arcBounds.top + arcRadius * 2;

@@ -18,7 +18,7 @@ final class LogToggleListener implements CompoundButton.OnCheckedChangeListener 
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
+	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean checked) {
 		// The value is saved under "debug_show_log" in "sdk_config", then applied to Logger.
 		PreferenceHelper.write(GameSDK.defaultSDK().getContext(), "sdk_config",

@@ -51,24 +51,24 @@ public final class NewsItemView extends BaseRelativeLayout {
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(thumbView, params);
 
-        RelativeLayout rl = new RelativeLayout(context);
+        RelativeLayout textLayout = new RelativeLayout(context);
         // Height matches the thumbnail's 120, so the bottom-aligned time lines up with its lower
         // edge.
-        params = new RelativeLayout.LayoutParams(-1, px(120));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, px(120));
         params.addRule(RelativeLayout.LEFT_OF, thumbView.getId());
         params.rightMargin = px(15);
-        addView(rl, params);
+        addView(textLayout, params);
         // 标题
-        titleView = CoreUtils.createTextView(context, "", 0xff666666, (float) px(30));
+        titleView = CoreUtils.createTextView(context, "", 0xff666666, px(30));
         titleView.setMaxLines(2);
         titleView.setGravity(Gravity.LEFT);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        rl.addView(titleView, -2, -2);
+        textLayout.addView(titleView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        timeView = CoreUtils.createTextView(context, "", Color.GRAY, (float) px(20));
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        timeView = CoreUtils.createTextView(context, "", Color.GRAY, px(20));
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rl.addView(timeView, params);
+        textLayout.addView(timeView, params);
     }
 
     /**

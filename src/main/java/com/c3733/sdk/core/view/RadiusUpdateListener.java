@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 final class RadiusUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private LoadingDrawable drawable;
 
-    RadiusUpdateListener(LoadingDrawable shieldDrawable) {
-        drawable = shieldDrawable;
+    RadiusUpdateListener(LoadingDrawable drawable) {
+        this.drawable = drawable;
     }
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {

@@ -9,8 +9,8 @@ final class ResetAnimatorListener implements Animator.AnimatorListener {
     private LoadingDrawable drawable;
     private final float tempRadius;
 
-    ResetAnimatorListener(LoadingDrawable shieldDrawable, float tempRadius) {
-        drawable = shieldDrawable;
+    ResetAnimatorListener(LoadingDrawable drawable, float tempRadius) {
+        this.drawable = drawable;
         this.tempRadius = tempRadius;
     }
     @Override

@@ -8,8 +8,8 @@ import android.animation.ValueAnimator;
 final class RotationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private LoadingDrawable drawable;
 
-    RotationUpdateListener(LoadingDrawable shieldDrawable) {
-        drawable = shieldDrawable;
+    RotationUpdateListener(LoadingDrawable drawable) {
+        this.drawable = drawable;
     }
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {

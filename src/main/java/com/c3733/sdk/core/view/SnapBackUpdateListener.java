@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 final class SnapBackUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private LoadingDrawable drawable;
 
-    SnapBackUpdateListener(LoadingDrawable shieldDrawable) {
-        drawable = shieldDrawable;
+    SnapBackUpdateListener(LoadingDrawable drawable) {
+        this.drawable = drawable;
     }
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {

@@ -8,8 +8,8 @@ import android.animation.Animator;
 final class SpinnerAnimatorListener implements Animator.AnimatorListener {
     private LoadingDrawable drawable;
 
-    SpinnerAnimatorListener(LoadingDrawable progressBarDrawable) {
-        drawable = progressBarDrawable;
+    SpinnerAnimatorListener(LoadingDrawable drawable) {
+        this.drawable = drawable;
     }
     @Override
     public void onAnimationRepeat(Animator animation) {

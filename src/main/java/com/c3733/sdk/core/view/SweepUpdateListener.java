@@ -8,8 +8,8 @@ import android.animation.ValueAnimator;
 final class SweepUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private LoadingDrawable drawable;
 
-    SweepUpdateListener(LoadingDrawable shieldDrawable) {
-        drawable = shieldDrawable;
+    SweepUpdateListener(LoadingDrawable drawable) {
+        this.drawable = drawable;
     }
 
     @Override

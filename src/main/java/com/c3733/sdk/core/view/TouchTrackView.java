@@ -47,13 +47,14 @@ public final class TouchTrackView extends BaseRelativeLayout {
     @Override
     protected void buildLayout(Context context) {
         setBackgroundColor(0x33000000);
-        infoView = CoreUtils.createTextView(context, "", Color.WHITE, (float) px(15));
-        addView(infoView, -2, -2);
-        stopView = CoreUtils.createTextView(context, "停止", Color.RED, (float) px(20));
+        infoView = CoreUtils.createTextView(context, "", Color.WHITE, px(15));
+        addView(infoView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        stopView = CoreUtils.createTextView(context, "停止", Color.RED, px(20));
         stopView.setBackgroundColor(Color.WHITE);
-        int p = px(30);
-        stopView.setPadding(p, p / 2, p, p / 2);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-2, -2);
+        int padding = px(30);
+        stopView.setPadding(padding, padding / 2, padding, padding / 2);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         param.topMargin = dp(20.0f);
         addView(stopView, param);

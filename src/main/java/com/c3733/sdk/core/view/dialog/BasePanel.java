@@ -39,8 +39,8 @@ public abstract class BasePanel extends RelativeLayout implements PanelHost, Vie
     public BasePanel(Context context) {
         super(context);
         this.context = context;
-        int p = CoreUtils.scale(30);
-        setPadding(p, 0, p, p);
+        int padding = CoreUtils.scale(30);
+        setPadding(padding, 0, padding, padding);
         setBackgroundDrawable(CoreUtils.createRoundDrawable(Color.WHITE, CoreUtils.scale(10)));
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
